@@ -1,0 +1,24 @@
+package jp.ad.iij.miodial.activity;
+
+import android.view.View;
+
+/**
+ * Long-click handler for one DialActivity. What DialActivity.access$2300 returns decides if the
+ * long click is consumed.
+ */
+final class DialInputLongClickListener implements View.OnLongClickListener {
+    private final DialActivity activity;
+
+    private DialInputLongClickListener(DialActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnLongClickListener create(DialActivity activity) {
+        return new DialInputLongClickListener(activity);
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        return DialActivity.access$2300(this.activity);
+    }
+}

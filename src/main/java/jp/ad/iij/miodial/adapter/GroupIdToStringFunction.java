@@ -1,0 +1,24 @@
+package jp.ad.iij.miodial.adapter;
+
+import com.a.a.a.d;
+
+import jp.ad.iij.miodial.model.Contact2;
+
+/**
+ * Stateless, so one shared instance serves every caller. The result has the same form as
+ * GroupFilterAdapter's excludedIds entries.
+ */
+public final class GroupIdToStringFunction implements d {
+    private GroupIdToStringFunction() {}
+
+    private static final GroupIdToStringFunction INSTANCE = new GroupIdToStringFunction();
+
+    @Override
+    public final Object a(Object obj) {
+        return String.valueOf(((Contact2) obj).id);
+    }
+
+    public static d getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package jp.ad.iij.miodial.adapter;
+
+import com.a.a.a.f;
+
+public final class IndexValueMatcher implements f {
+    private final GroupPagerAdapter source;
+    private final String expected;
+
+    public IndexValueMatcher(GroupPagerAdapter source, String expected) {
+        this.source = source;
+        this.expected = expected;
+    }
+
+    @Override
+    public final boolean a(int index) {
+        // A null from source.b for this index throws NullPointerException. A null expected value
+        // never matches.
+        return source.b(index).equals(expected);
+    }
+}

@@ -1,0 +1,21 @@
+package jp.ad.iij.miodial.phone;
+
+import jp.ad.iij.miodial.model.Contact;
+import jp.ad.iij.miodial.model.PhoneLabel;
+
+/**
+ * Appends each element to the contact's phones list. An element that is not a PhoneLabel throws
+ * ClassCastException.
+ */
+final class ContactBookAdder implements com.a.a.a.c {
+    private final Contact book;
+
+    ContactBookAdder(Contact book) {
+        this.book = book;
+    }
+
+    @Override
+    public final void a(Object phone) {
+        this.book.phones.add((PhoneLabel) phone);
+    }
+}

@@ -1,0 +1,19 @@
+package jp.ad.iij.miodial.phone;
+
+import jp.ad.iij.miodial.model.Contact2;
+
+/**
+ * Matches a Contact2 whose name equals value exactly. The name must not be null.
+ */
+public final class NameEqualsPredicate implements com.a.a.a.g {
+    private final String value;
+
+    public NameEqualsPredicate(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public final boolean a(Object group) {
+        return ((Contact2) group).name.equals(this.value);
+    }
+}

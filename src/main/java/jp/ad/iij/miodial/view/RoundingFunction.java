@@ -1,0 +1,23 @@
+package jp.ad.iij.miodial.view;
+
+import com.a.a.a.d;
+
+/*
+ * 実数を四捨五入で丸める 
+*/
+final class RoundingFunction implements d {
+    private static final RoundingFunction INSTANCE = new RoundingFunction();
+
+    private RoundingFunction() {
+    }
+
+    public static d getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object a(final Object value) {
+        // Expects a non-null Float. Halves round up, so 2.5f gives 3 and -2.5f gives -2.
+        return Math.round(((Float) value).floatValue());
+    }
+}
