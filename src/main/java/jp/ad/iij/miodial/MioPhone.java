@@ -11,8 +11,8 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.support.v4.c.g;
 
-import com.a.a.Collectors;
-import com.a.a.Stream;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.app.Application;
 
@@ -141,7 +141,7 @@ public class MioPhone extends Application {
 
     final List<Contact2>        contacts      = ContactGroups.loadGroups(this, excluded);
     final List<String>          groupNames    =
-        Stream.of(contacts).map(NameExtractor.getInstance()).distinct().sorted(IndexComparator.of(sortOrder))
+        (List<String>) Stream.of(contacts).map(NameExtractor.getInstance()).distinct().sorted(IndexComparator.of(sortOrder))
                         .collect(Collectors.<String>toList());
 
     // groupNames に加えられた順序を保存する
@@ -151,7 +151,7 @@ public class MioPhone extends Application {
     // grows as names × contacts.
     for (final String groupName : groupNames) {
       final List<Contact2> groupContacts =
-          Stream.of(contacts).filter(new NameEqualsPredicate(groupName)).collect(Collectors.<Contact2>toList());
+          (List<Contact2>) Stream.of(contacts).filter(new NameEqualsPredicate(groupName)).collect(Collectors.<Contact2>toList());
       newGroupList.add(new GroupContainer(groupName, groupContacts));
     }
     // The list is replaced in one assignment, never edited in place, so holders of the old list

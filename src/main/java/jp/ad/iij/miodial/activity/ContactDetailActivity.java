@@ -587,7 +587,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
           text1.setVisibility(((Boolean) item.enabled.a()) ? View.VISIBLE : View.GONE);
           text1.setText(DateFormat.format(context.getString(R.string.date_format_japanese_ymd), log.date));
           text2.setText(DateFormat.format(context.getString(R.string.date_format_hm), log.date));
-          icon.setImageDrawable(android.support.v4.c.c.a(context, log.callType.labelRes));
+          icon.setImageDrawable(android.support.v4.c.c.a(context, log.callType.iconRes));
           duration.setText(log.getDurationText(context));
           break;
         case TYPE_MARGIN:

@@ -97,8 +97,8 @@ public class TopActivity extends ToolbarActivity implements ViewPager.f {
                 // Both this listener and the scan below can start InfoActivity, each at most once
                 // per call.
                 try {
-                    List<DatedEntry> discon_info = (List<DatedEntry>) new com.b.a.e().a(mioPhone.disconInfo, new com.b.a.c.a<List<DatedEntry>>() {
-                    }.b);
+                    List<DatedEntry> discon_info = (List<DatedEntry>) new com.google.gson.Gson().fromJson(mioPhone.disconInfo, new com.google.gson.reflect.TypeToken<List<DatedEntry>>() {
+                    }.getType());
                     Date now = new Date();
 
                     // show the first starred entry whose date has come
@@ -129,8 +129,8 @@ public class TopActivity extends ToolbarActivity implements ViewPager.f {
 
         try {
             boolean watched = mioPhone.watched;
-            List<DatedEntry> discon_info = (List<DatedEntry>) new com.b.a.e().a(mioPhone.disconInfo, new com.b.a.c.a<List<DatedEntry>>() {
-            }.b);
+            List<DatedEntry> discon_info = (List<DatedEntry>) new com.google.gson.Gson().fromJson(mioPhone.disconInfo, new com.google.gson.reflect.TypeToken<List<DatedEntry>>() {
+            }.getType());
             Date now = new Date();
 
             // show the first due entry that is newer than the one last watched
@@ -225,7 +225,7 @@ public class TopActivity extends ToolbarActivity implements ViewPager.f {
                 && checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             MioPhone app = (MioPhone) getApplication();
             if (app.groups == null) {
-                app.loadGroups();
+                app.reloadGroups();
             }
         }
 

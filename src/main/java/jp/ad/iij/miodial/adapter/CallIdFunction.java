@@ -1,6 +1,6 @@
 package jp.ad.iij.miodial.adapter;
 
-import com.a.a.a.Function;
+import com.annimon.stream.function.Function;
 
 import jp.ad.iij.miodial.model.CallLogEntry;
 

@@ -149,7 +149,7 @@ public final class CallLogAdapter extends BaseAdapter {
     }
     if (contact != null) {
       holder.phoneNumber.setText(contact.name);
-      holder.phoneType.setText(contact.phoneType.getLabel(this.context));
+      holder.phoneType.setText(contact.phoneType.getDisplayLabel(this.context));
 
       // The image key is the hash of the display name, not the contact id.
       holder.thumbnail.setImageDrawable(imageLoader.loadDrawable(this.context, contact.photoUri, call.getDisplayName(this.context).hashCode()));

@@ -1,7 +1,6 @@
 package jp.ad.iij.miodial.adapter;
 
 import android.content.Context;
-import android.support.annotation.LayoutRes;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,10 +49,8 @@ public final class FavoriteAdapter extends BaseAdapter {
     }
 
     public enum LayoutMode {
-        @LayoutRes
         FAVORITE_LAYOUT_NORMAL(R.layout.list_item_favorite),
 
-        @LayoutRes
         FAVORITE_LAYOUT_DELETE(R.layout.list_item_favorite_delete),
 
         /**
@@ -61,13 +58,11 @@ public final class FavoriteAdapter extends BaseAdapter {
          * both.
          */
         @Deprecated
-        @LayoutRes
         FAVORITE_LAYOUT_SORT(R.layout.list_item_favorite_sort);
 
-        @LayoutRes
         int layoutRes;
 
-        LayoutMode(@LayoutRes int layoutRes) {
+        LayoutMode(int layoutRes) {
             this.layoutRes = layoutRes;
         }
     }
@@ -116,6 +111,21 @@ public final class FavoriteAdapter extends BaseAdapter {
 
     public Favorite getFavorite(int position) {
         return favorites.get(position);
+    }
+
+    /**
+     * Adds the contact id to selectedIds, or removes it when it is already there.
+     */
+    public void toggleSelect(int contactId) {
+        if (selectedIds.contains(contactId)) {
+            selectedIds.remove(contactId);
+        } else {
+            selectedIds.add(contactId);
+        }
+    }
+
+    public Set<Integer> getSelectedIds() {
+        return selectedIds;
     }
 
     @Override

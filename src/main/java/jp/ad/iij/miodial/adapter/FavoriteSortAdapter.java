@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.List;
 
 import jp.ad.iij.miodial.R;
@@ -71,6 +72,14 @@ public final class FavoriteSortAdapter extends RecyclerView.a<FavoriteSortAdapte
 
     public Favorite getFavorite(int position) {
         return favorites.get(position);
+    }
+
+    /**
+     * Swaps the two favorites in the list and tells the view that the row moved.
+     */
+    public void move(int from, int to) {
+        Collections.swap(favorites, from, to);
+        a(from, to);
     }
 
     static final class SortViewHolder extends RecyclerView.v {

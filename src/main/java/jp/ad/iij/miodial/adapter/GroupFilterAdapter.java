@@ -58,7 +58,7 @@ public final class GroupFilterAdapter extends BaseAdapter {
         }
         GroupFilterViewHolder holder = (GroupFilterViewHolder) convertView.getTag();
         Contact2 contact = getGroup(position);
-        holder.title.setText(contact.title);
+        holder.title.setText(contact.name);
         holder.subtitle.setText(contact.subtitle);
         // 除外IDに含まれていなければチェック済み
         holder.checkBox.setChecked(!excludedIds.contains(String.valueOf(contact.id)));

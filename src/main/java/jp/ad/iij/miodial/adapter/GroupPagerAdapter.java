@@ -1,11 +1,11 @@
 package jp.ad.iij.miodial.adapter;
 
 import android.content.Context;
-import android.support.v4.b.Fragment;
-import android.support.v4.b.FragmentManager;
+import android.support.v4.b.l;
+import android.support.v4.b.q;
 import android.support.v4.b.v;
 
-import com.a.a.Stream;
+import com.annimon.stream.Stream;
 
 import java.util.List;
 import java.util.WeakHashMap;
@@ -32,17 +32,17 @@ public final class GroupPagerAdapter extends v {
     public List<String> groupNames;
     private final MioPhone app;
 
-    public GroupPagerAdapter(final Context context, final FragmentManager supportFragmentManager, final List<String> groupNames) {
+    public GroupPagerAdapter(final Context context, final q supportFragmentManager, final List<String> groupNames) {
         super(supportFragmentManager);
         this.app = (MioPhone) context.getApplicationContext();
         this.groupNames = groupNames;
     }
 
     @Override
-    public final Fragment getItem(final int position) {
+    public final l a(final int position) {
         if(position == 0){
             // All Contacts
-            return AllContactsFragment.clearSearchTask();
+            return AllContactsFragment.newInstance();
         } else if (position <= groupNames.size()) {
             String groupName = groupNames.get(position - 1);
 
@@ -50,7 +50,7 @@ public final class GroupPagerAdapter extends v {
                 return fragmentCache.get(groupName);
             }
             // groupName must match the name of a container in app.groups.
-            final GroupContainer container = Stream.of(app.groups).filter(new StringFieldMatcher(groupName)).findFirst().get();
+            final GroupContainer container = (GroupContainer) Stream.of(app.groups).filter(new StringFieldMatcher(groupName)).findFirst().get();
             final String[] members = container.getGroupNames();
             if(members != null) {
                 GroupMemberFragment fragment = GroupMemberFragment.newInstance(members);
@@ -64,7 +64,7 @@ public final class GroupPagerAdapter extends v {
     }
 
     @Override
-    public final CharSequence getPageTitle(final int position) {
+    public final CharSequence b(final int position) {
         CharSequence title;
         if(position == 0){
             title = app.getString(R.string.group_all);
@@ -92,7 +92,7 @@ public final class GroupPagerAdapter extends v {
     }
 
     @Override
-    public final int getCount() {
+    public final int c() {
         return groupNames.size() + 1;
     }
 }

@@ -95,16 +95,16 @@ public abstract class ContactSearchFragment extends ListContentFragment implemen
   }
 
   @Override
-  public View createContentView(LayoutInflater inflater, ViewGroup container) {
+  protected View createContentView(LayoutInflater inflater, ViewGroup container) {
     return null;
   }
 
   @Override
   public android.support.v4.c.f<Cursor> a(int id, Bundle args) {
     String selection;
-    // showAllContacts widens both loaders to every contact. Otherwise only contacts with a phone
+    // noPhoneVisibility widens both loaders to every contact. Otherwise only contacts with a phone
     // number are shown.
-    if (((MioPhone) h().getApplicationContext()).showAllContacts) {
+    if (((MioPhone) h().getApplicationContext()).noPhoneVisibility) {
       selection = "1 = 1 ";
     } else {
       selection = "has_phone_number = 1";
@@ -200,7 +200,7 @@ public abstract class ContactSearchFragment extends ListContentFragment implemen
     searchTask = null;
   }
 
-  public abstract int getSearchLoaderId();
+  protected abstract int getSearchLoaderId();
 
-  public abstract int getContactsLoaderId();
+  protected abstract int getContactsLoaderId();
 }

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
  * android.R.id.list inside a FrameLayout. Otherwise the casts below throw.
  */
 public abstract class ListContentFragment extends y {
-  public abstract View createContentView(LayoutInflater inflater, ViewGroup container);
+  protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
   @Override
   public final View a(LayoutInflater inflater, ViewGroup container) {

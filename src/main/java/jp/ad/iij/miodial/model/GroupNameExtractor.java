@@ -10,7 +10,7 @@ final class GroupNameExtractor implements d {
 
     @Override
     public Object a(Object c) {
-        return ((Contact2) c).name;
+        return ((Contact2) c).id;
     }
 
     public static d getInstance() {

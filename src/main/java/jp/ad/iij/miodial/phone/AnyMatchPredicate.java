@@ -15,7 +15,7 @@ final class AnyMatchPredicate implements com.a.a.a.g {
 
     @Override
     public final boolean a(Object container) {
-        com.a.a.l stream = com.a.a.l.a(((GroupContainer) container).getGroups());
+        com.a.a.l stream = com.a.a.l.a(((GroupContainer) container).getGroupNames());
         // Every group must be a String, because EqualsPredicate casts it.
         com.a.a.a.g equalsPredicate = new EqualsPredicate(this.value);
         // true as soon as one group equals the value

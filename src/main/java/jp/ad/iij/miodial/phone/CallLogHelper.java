@@ -57,7 +57,7 @@ public final class CallLogHelper {
 
     /**
      * Returns rows newest first. A row whose number and calendar day match the previously kept
-     * entry is attached to that entry's groupedEntries instead of becoming its own entry. Without
+     * entry is attached to that entry's relatedCalls instead of becoming its own entry. Without
      * permission, or with a null cursor, the list is empty and never null.
      */
     public static List<CallLogEntry> getCallLogs(Context ctx) {
@@ -82,7 +82,7 @@ public final class CallLogHelper {
                         // 0037691 の付加番号を取り除く
                         PhoneNumberFormatter.NormalizeRule rule = new PhoneNumberFormatter.NormalizeRule("^(184|186|.{0})0037691(.*)$", "$1$2");
                         if (rule.matches(number)) {
-                            number = rule.apply(number);
+                            number = rule.replaceAll(number);
                         }
                     }
                     String name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
@@ -95,7 +95,7 @@ public final class CallLogHelper {
                     if (entries.size() > 0) {
                         CallLogEntry lastRow = entries.get(entries.size() - 1);
                         if (lastRow.number.equals(entry.number) && isSameDay(lastRow.date, entry.date)) {
-                            lastRow.groupedEntries.add(entry);
+                            lastRow.relatedCalls.add(entry);
                         } else {
                             entries.add(entry);
                         }

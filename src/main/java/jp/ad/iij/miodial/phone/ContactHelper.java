@@ -16,7 +16,7 @@ import jp.ad.iij.miodial.MioPhone;
 import jp.ad.iij.miodial.model.Attribute;
 import jp.ad.iij.miodial.model.CachedContact;
 import jp.ad.iij.miodial.model.Contact;
-import jp.ad.iij.miodial.model.ContactGroup;
+import jp.ad.iij.miodial.model.GroupContainer;
 import jp.ad.iij.miodial.model.PhoneLabel;
 import jp.ad.iij.miodial.model.TypedValue2;
 import jp.ad.iij.miodial.types.PhoneType;
@@ -180,9 +180,9 @@ public final class ContactHelper {
         // The detail lists are attached only when the contact row exists, so a missing id returns
         // null.
         if (contact != null) {
-            com.a.a.l.a(getContactPhones(ctx, String.valueOf(contactId))).a(contact::addPhone);
-            com.a.a.l.a(getContactEmails(ctx, String.valueOf(contactId))).a(contact::addEmail);
-            com.a.a.l.a(getContactGroups(ctx, String.valueOf(contactId))).a(contact::addGroup);
+            com.a.a.l.a(getContactPhones(ctx, String.valueOf(contactId))).a(new ContactBookAdder(contact));
+            com.a.a.l.a(getContactEmails(ctx, String.valueOf(contactId))).a(new GroupAdder(contact));
+            com.a.a.l.a(getContactGroups(ctx, String.valueOf(contactId))).a(new NameAdder(contact));
         }
 
         return contact;
@@ -354,11 +354,11 @@ public final class ContactHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         // The row id is turned into a String because it is compared with equals()
-                        // against model.id.
+                        // against each container's group ids from getGroupNames().
                         String rowId = String.valueOf(cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID)));
                         // 所属グループのIDに一致するグループ名を追加する
-                        com.a.a.i<ContactGroup> group = com.a.a.l.a(mioPhone.groups).a(model -> rowId.equals(model.id)).a();
-                        com.a.a.a.c<ContactGroup> addGroupName = groupModel -> groupNames.add(groupModel.title);
+                        com.a.a.i<GroupContainer> group = com.a.a.l.a(mioPhone.groups).a(new AnyMatchPredicate(rowId)).a();
+                        com.a.a.a.c addGroupName = new FieldCollector(groupNames);
                         if (group.a != null) {
                             addGroupName.a(group.a);
                         }

@@ -52,7 +52,7 @@ public final class DialHelper {
             // Every matching rule runs in list order, and each rule sees the previous rule's
             // output.
             if (rule.matches(dialNumber)) {
-                dialNumber = rule.apply(dialNumber);
+                dialNumber = rule.replaceAll(dialNumber);
             }
         }
 

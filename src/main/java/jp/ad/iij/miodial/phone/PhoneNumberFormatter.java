@@ -29,7 +29,7 @@ public final class PhoneNumberFormatter {
         final String replacement;
         final Pattern pattern;
 
-        private NormalizeRule(String regex, String replacement) {
+        NormalizeRule(String regex, String replacement) {
             this.replacement = replacement;
             this.pattern = Pattern.compile(regex);
         }

@@ -15,7 +15,6 @@ import com.a.a.i;
 import com.a.a.l;
 
 import jp.ad.iij.miodial.R;
-import jp.ad.iij.miodial.ViewStyles;
 
 /**
  * 数字配色とローマ字表記があるダイアルボタンの描画を行う
@@ -47,7 +46,7 @@ public class NumberView extends Button {
         if (attrs != null) {
             // Index 0 is the digit text and index 1 the optional romanized labels. Without attrs,
             // label stays "" and labels stays empty.
-            TypedArray array = getContext().obtainStyledAttributes(attrs, ViewStyles.Styleable.NumberView, 0, 0);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.NumberView, 0, 0);
             this.label = array.getString(0);
             if (array.hasValue(1)) {
                 this.labels = array.getTextArray(1);

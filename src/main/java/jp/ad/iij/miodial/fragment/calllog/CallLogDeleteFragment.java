@@ -78,7 +78,7 @@ public class CallLogDeleteFragment extends ListContentFragment implements z.a {
 
   @Override
   public final View createContentView(LayoutInflater inflater, ViewGroup container) {
-    adapter = new CallLogAdapter(h(), CallLogAdapter.LayoutType.CALL_LOG_LAYOUT_DELETE);
+    adapter = new CallLogAdapter(h(), CallLogAdapter.LayoutMode.CALL_LOG_LAYOUT_DELETE);
     loaderManager.a(73488, this);
     return inflater.inflate(R.layout.fragment_call_log, container, false);
   }
@@ -88,7 +88,7 @@ public class CallLogDeleteFragment extends ListContentFragment implements z.a {
     super.a(l, v, position, id);
     CallLogEntry log = (CallLogEntry) l.getItemAtPosition(position);
     // ids of the calls grouped under this entry
-    List groupedIds = (List) com.a.a.l.a(log.groupedCalls).a(CallIdFunction.create()).a(com.a.a.b.a());
+    List groupedIds = (List) com.a.a.l.a(log.relatedCalls).a(CallIdFunction.getInstance()).a(com.a.a.b.a());
     // An entry toggles together with all its grouped calls, so a group is selected or cleared as a
     // whole. Only log.id decides which way it goes.
     if (!adapter.checkedIds.contains(log.id)) {

@@ -107,7 +107,7 @@ public final class CallLogFragment extends ListContentFragment implements z.a {
           "android.permission.READ_PHONE_NUMBERS"}, 6);
     }
 
-    adapter = new CallLogAdapter(h(), CallLogAdapter.LayoutType.CALL_LOG_LAYOUT_NORMAL);
+    adapter = new CallLogAdapter(h(), CallLogAdapter.LayoutMode.CALL_LOG_LAYOUT_NORMAL);
     loaderManager.a(72485, this);
     IntentFilter intentFilter = new IntentFilter("call-log-change");
     // Registered here and unregistered in e(); the two must stay paired.
@@ -255,7 +255,7 @@ public final class CallLogFragment extends ListContentFragment implements z.a {
     // exists or after u() do nothing.
     if (menuItems != null) {
       l.a(menuItems)
-          .a(i -> i.setEnabled(adapterCount != 0));
+          .a(i -> { i.setEnabled(adapterCount != 0); });
     }
   }
 

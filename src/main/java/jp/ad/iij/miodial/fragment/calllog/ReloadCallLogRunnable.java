@@ -1,7 +1,5 @@
 package jp.ad.iij.miodial.fragment.calllog;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds the fragment so a reload can be posted and run later; running only calls refreshAdapter.
  */
@@ -17,7 +15,6 @@ final class ReloadCallLogRunnable implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void run() {
         fragment.refreshAdapter();
     }

@@ -2,8 +2,6 @@ package jp.ad.iij.miodial.fragment.favorite;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Add-button click handler; addFavorite requests contacts permission first and opens the add
  * screen only once it is granted.
@@ -21,7 +19,6 @@ final class AddFavoriteClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void onClick(View view) {
         fragment.addFavorite();
     }

@@ -181,7 +181,7 @@ public final class FavoriteListFragment extends ListContentFragment implements z
         if (menuItems != null) {
             // The items are enabled only when count is non-zero: 0 favorites disables both, and 3
             // enables both.
-            l.a(menuItems).a(item -> item.setEnabled(count != 0));
+            l.a(menuItems).a(item -> { item.setEnabled(count != 0); });
         }
     }
 
