@@ -120,7 +120,6 @@ public final class HostSetup {
             values.put(CallLog.Calls.TYPE, call.getInt("type"));
             values.put(CallLog.Calls.DATE, date.getTimeInMillis());
             values.put(CallLog.Calls.DURATION, call.getInt("duration"));
-            values.put(CallLog.Calls.CACHED_NAME, call.optString("name", null));
             resolver.insert(CallLog.Calls.CONTENT_URI, values);
         }
     }
