@@ -3,13 +3,10 @@ package com.c.a.a;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.c.a.a.a.BaseHolder;
 
@@ -22,8 +19,6 @@ import jp.ad.iij.miodial.R;
  * Stands in for the shrunk third-party cursor adapter with section rows that PhoneBookAdapter
  * extends. A section row sits before each cursor row whose label (getItemLabel) differs from the
  * row before it; the list therefore has one row per cursor row plus one per section.
- * The row views are built here, with the ids PhoneBookAdapter's holders look up, as the shrinker
- * folded the one subclass's layout into this class.
  */
 public abstract class BaseCursorAdapter extends android.support.v4.widget.d {
   private static final int TYPE_SECTION = 0;
@@ -136,28 +131,7 @@ public abstract class BaseCursorAdapter extends android.support.v4.widget.d {
    */
   @Override
   public View a(final Context context, final Cursor cursor, final ViewGroup parent) {
-    final LinearLayout row = new LinearLayout(context);
-    row.setOrientation(LinearLayout.HORIZONTAL);
-    row.setGravity(Gravity.CENTER_VERTICAL);
-    row.setPadding(dp(8), dp(8), dp(8), dp(8));
-    row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-        ViewGroup.LayoutParams.WRAP_CONTENT));
-
-    final TextView label = new TextView(context);
-    label.setId(R.id.label);
-    row.addView(label, new LinearLayout.LayoutParams(dp(32), ViewGroup.LayoutParams.WRAP_CONTENT));
-
-    final ImageView photo = new ImageView(context);
-    photo.setId(R.id.photo);
-    photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    row.addView(photo, new LinearLayout.LayoutParams(dp(40), dp(40)));
-
-    final TextView name = new TextView(context);
-    name.setId(R.id.name);
-    name.setTextSize(16);
-    name.setPadding(dp(12), 0, 0, 0);
-    row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
+    final View row = LayoutInflater.from(context).inflate(R.layout.list_item_contact, parent, false);
     row.setTag(createContactHolder(row));
     return row;
   }
