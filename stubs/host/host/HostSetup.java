@@ -41,9 +41,12 @@ public final class HostSetup {
     }
 
     /**
-     * Registers a new, empty ContactsProvider for com.android.contacts and call_log.
+     * Registers a new, empty ContactsProvider for com.android.contacts and call_log, and routes
+     * updates.example to loopback until an InfoServer starts.
      */
     public static ContactsProvider registerProvider() {
+        // A phone here has no way out: the app's info requests stay on loopback.
+        UpdatesRoute.toLoopback();
         final ProviderInfo info = new ProviderInfo();
         info.authority = ContactsContract.AUTHORITY + ";" + CallLog.AUTHORITY;
         return Robolectric.buildContentProvider(ContactsProvider.class).create(info).get();

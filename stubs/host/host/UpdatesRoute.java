@@ -35,6 +35,19 @@ final class UpdatesRoute extends URLStreamHandler implements URLStreamHandlerFac
         System.setProperty(PORT_PROPERTY, String.valueOf(port));
     }
 
+    /**
+     * Keeps updates.example on this machine while no InfoServer runs: port 0 refuses at once.
+     */
+    static synchronized void toLoopback() {
+        try {
+            if (System.getProperty(PORT_PROPERTY) == null) {
+                to(0);
+            }
+        } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public URLStreamHandler createURLStreamHandler(String protocol) {
         return "https".equals(protocol) ? this : null;
