@@ -1,8 +1,12 @@
 package jp.ad.iij.miodial;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,5 +31,14 @@ public final class Fixtures {
     app.reloadGroups();
     ShadowLooper.idleMainLooper();
     return app;
+  }
+
+  /** Idles the main looper until the condition holds, at most 5 s (loaders load in the background). */
+  public static void await(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(condition.getAsBoolean());
   }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,14 +60,10 @@ public class ContactsActivityTest {
   static ListView list(ContactsActivity activity, int page, Cursor old) throws InterruptedException {
     final ListView list = ((ViewPager) activity.findViewById(R.id.pager)).getChildAt(page)
         .findViewById(android.R.id.list);
-    for (int i = 0; i < 500; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
+    Fixtures.await(() -> {
       final Cursor cursor = ((CursorAdapter) list.getAdapter()).getCursor();
-      if (cursor != null && cursor != old) {
-        break;
-      }
-      Thread.sleep(10);
-    }
+      return cursor != null && cursor != old;
+    });
     return list;
   }
 

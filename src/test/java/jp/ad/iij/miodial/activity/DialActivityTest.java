@@ -128,7 +128,7 @@ public class DialActivityTest {
 
   // Job: the menu adds the typed number to a new contact or to a picked existing one.
   @Test
-  public void menuAddsNumberToContact() {
+  public void menuAddsNumberToContact() throws Exception {
     press(R.id.dial_0, R.id.dial_3, R.id.dial_1);
     shadowOf(dial).clickMenuItem(R.id.menu_add_new_contact);
     Intent intent = shadowOf(app).getNextStartedActivity();
@@ -141,10 +141,7 @@ public class DialActivityTest {
     final ContactAppendActivity append =
         Robolectric.buildActivity(ContactAppendActivity.class, intent).setup().get();
     final ListView list = append.findViewById(android.R.id.list);
-    for (long end = System.currentTimeMillis() + 5000;
-        list.getCount() == 0 && System.currentTimeMillis() < end; ) {
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    Fixtures.await(() -> list.getCount() > 0);
     int position = 0;
     while (!(list.getItemAtPosition(position) instanceof Cursor)
         || !"佐藤 花子".equals(cursorString(list, position, "display_name"))) {

@@ -1,6 +1,6 @@
 package jp.ad.iij.miodial.activity;
 
-import static jp.ad.iij.miodial.fragment.favorite.FavoriteListFragmentTest.await;
+import static jp.ad.iij.miodial.Fixtures.await;
 import static jp.ad.iij.miodial.fragment.favorite.FavoriteListFragmentTest.favouriteList;
 import static jp.ad.iij.miodial.fragment.favorite.FavoriteListFragmentTest.names;
 import static jp.ad.iij.miodial.fragment.favorite.FavoriteListFragmentTest.started;

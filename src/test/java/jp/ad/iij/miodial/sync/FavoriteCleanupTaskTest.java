@@ -1,6 +1,6 @@
 package jp.ad.iij.miodial.sync;
 
-import static jp.ad.iij.miodial.fragment.favorite.FavoriteListFragmentTest.await;
+import static jp.ad.iij.miodial.Fixtures.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,13 +1,12 @@
 package jp.ad.iij.miodial.fragment.favorite;
 
+import static jp.ad.iij.miodial.Fixtures.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.ad.iij.miodial.Fixtures;
 import jp.ad.iij.miodial.MioPhone;
@@ -74,14 +72,5 @@ public class FavoriteListFragmentTest {
       names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.display_name)).getText().toString());
     }
     return names;
-  }
-
-  /** Idles the main looper until the condition holds, at most 5 s (loaders load in the background). */
-  public static void await(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue(condition.getAsBoolean());
   }
 }
