@@ -14,8 +14,11 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -32,6 +36,7 @@ import jp.ad.iij.miodial.Fixtures;
 import jp.ad.iij.miodial.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialActivityTest {
   private Application app;
   private DialActivity dial;
@@ -62,11 +67,26 @@ public class DialActivityTest {
     return ((TextView) dial.findViewById(R.id.input_number)).getText().toString();
   }
 
+  /** Draws the display and checks its one line of text lies inside it; returns that line. */
+  private String drawn() {
+    final TextView display = dial.findViewById(R.id.input_number);
+    display.draw(new Canvas(Bitmap.createBitmap(display.getWidth(), display.getHeight(),
+        Bitmap.Config.ARGB_8888)));
+    final Layout layout = display.getLayout();
+    assertEquals(1, layout.getLineCount());
+    final float left = layout.getLineLeft(0);
+    final float right = layout.getLineRight(0);
+    assertTrue(left >= 0 && right <= display.getWidth());
+    assertEquals(left, display.getWidth() - right, 1f);
+    return layout.getText().toString();
+  }
+
   // Job: keys, delete, long presses on delete, 0 and the display edit the number shown.
   @Test
   public void keysEditTheNumber() {
     press(R.id.dial_1, R.id.dial_2, R.id.dial_3, R.id.dial_star, R.id.dial_sharp);
     assertEquals("123*#", shown());
+    assertEquals("123*#", drawn());
     press(R.id.dial_delete);
     assertEquals("123*", shown());
     assertTrue(dial.findViewById(R.id.dial_delete).performLongClick());
@@ -78,6 +98,11 @@ public class DialActivityTest {
         .setPrimaryClip(ClipData.newPlainText("n", "９０-1234 (５６７８) tel"));
     assertTrue(dial.findViewById(R.id.input_number).performLongClick());
     assertEquals("+819012345678", shown());
+    assertEquals("+819012345678", drawn());
+    // A number wider than the display shows its newest digits.
+    assertTrue(dial.findViewById(R.id.input_number).performLongClick());
+    assertTrue(dial.findViewById(R.id.input_number).performLongClick());
+    assertTrue(drawn().matches("…[0-9]+12345678"));
   }
 
   // Job: the call button dials with the prefix, shows the two dialogs, and ignores an empty number.
