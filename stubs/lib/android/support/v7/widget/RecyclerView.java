@@ -94,6 +94,13 @@ public class RecyclerView extends ScrollView {
         itemTouchListener = listener;
     }
 
+    /** Detaches the listener when it is the one attached. */
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
+        if (itemTouchListener == listener) {
+            itemTouchListener = null;
+        }
+    }
+
     /** The holder of the row at y (in this view's coordinates), or null. */
     public v findViewHolderUnder(float y) {
         // Measured from the rows' current order and heights, so a move shows at once even before

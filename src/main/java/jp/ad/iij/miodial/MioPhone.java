@@ -158,6 +158,8 @@ public class MioPhone extends Application {
     // keep a consistent copy.
     groups = newGroupList;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      // Dropped first, so every reload leaves one registration that onTerminate removes.
+      getContentResolver().unregisterContentObserver(contactsObserver);
       getContentResolver().registerContentObserver(ContactsContract.Groups.CONTENT_URI, true, contactsObserver);
     }
     // The "group-change" intent goes out only after groups has been replaced, so receivers read

@@ -40,11 +40,16 @@ public class a {
         this.callback = callback;
     }
 
-    /** attachToRecyclerView */
+    /** attachToRecyclerView; null detaches the helper from its list */
     public void a(RecyclerView view) {
+        if (recyclerView != null) {
+            recyclerView.removeOnItemTouchListener(dragListener);
+        }
         recyclerView = view;
-        gestureDetector = new GestureDetector(view.getContext(), new LongPressListener());
-        view.setOnItemTouchListener(dragListener);
+        if (view != null) {
+            gestureDetector = new GestureDetector(view.getContext(), new LongPressListener());
+            view.setOnItemTouchListener(dragListener);
+        }
     }
 
     /** startDrag */

@@ -153,6 +153,8 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
       }
 
       isLegacyLgeDevice();
+      // Dropped first, so the registration from onCreate or an earlier resume is not doubled.
+      getContentResolver().unregisterContentObserver(contactObserver);
       getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI,
           true, contactObserver);
     }
@@ -161,7 +163,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Unregistered here to match the registrations made in onCreate and onResume.
+    // Unregistered here; onCreate and onResume leave at most one registration.
     getContentResolver().unregisterContentObserver(contactObserver);
   }
 
@@ -195,7 +197,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
         break;
     }
 
-    if (selectedPosition >= 0 || selectedPosition <= adapter.getCount()) {
+    if (selectedPosition >= 0 && selectedPosition < adapter.getCount()) {
       final ContactDetailItem item = adapter.itemAt(selectedPosition);
       if (item.action != null) {
         item.action.run();
@@ -217,7 +219,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
       case 1:
         if (grantResults.length > 0 &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-          if (selectedPosition >= 0 || selectedPosition <= adapter.getCount()) {
+          if (selectedPosition >= 0 && selectedPosition < adapter.getCount()) {
             final ContactDetailItem item = adapter.itemAt(selectedPosition);
             if (item.action != null) {
               item.action.run();
@@ -232,7 +234,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
       case 5:
         if (grantResults.length > 0 &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-          if (selectedPosition >= 0 || selectedPosition <= adapter.getCount()) {
+          if (selectedPosition >= 0 && selectedPosition < adapter.getCount()) {
             final ContactDetailItem item = adapter.itemAt(selectedPosition);
             if (item.action != null) {
               item.action.run();
@@ -296,11 +298,13 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
       name.setText(callLog.getDisplayName(this));
     }
 
-    // The organization is written only when it is not empty. Otherwise the text set by an earlier
-    // rebuild stays.
+    // The organization is written when it is not empty. Otherwise the line is cleared, so no text
+    // from an earlier rebuild stays.
     final TextView nameHurigana = (TextView) findViewById(R.id.name_hurigana);
     if (contact != null && !TextUtils.isEmpty(contact.getOrganization())) {
       nameHurigana.setText(contact.getOrganization());
+    } else {
+      nameHurigana.setText("");
     }
 
     final ImageView photo = (ImageView) findViewById(R.id.photo);

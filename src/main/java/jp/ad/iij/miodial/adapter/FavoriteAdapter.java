@@ -166,6 +166,10 @@ public final class FavoriteAdapter extends BaseAdapter {
             holder.displayName.setText("");
             // 画像を表示する。
             holder.thumbnail.setImageDrawable(imageLoader.getPlaceholder(contactId));
+            // The checkbox follows selectedIds here too, so a recycled row keeps no earlier check.
+            if (layoutMode == LayoutMode.FAVORITE_LAYOUT_DELETE) {
+                holder.deleteCheckBox.setChecked(selectedIds.contains(contactId));
+            }
         }
         return convertView;
     }

@@ -26,7 +26,7 @@ public final class FavoriteSortAdapter extends RecyclerView.a<FavoriteSortAdapte
      * Kept by reference, so rows are bound in the current order of this list.
      */
     public final List<Favorite> favorites;
-    final android.support.v7.widget.a.a itemTouchHelper;
+    public final android.support.v7.widget.a.a itemTouchHelper;
     private final Context context;
     private final ContactImageCache imageLoader;
 

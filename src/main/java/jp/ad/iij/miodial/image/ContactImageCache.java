@@ -53,7 +53,13 @@ public final class ContactImageCache {
         // Max heap in KiB. For example, a 256 MiB heap gives 262144, and one eighth, 32768,
         // becomes the cache's max size.
         final int memoryLimit = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        cache = new LruCache<>(memoryLimit / 8);
+        cache = new LruCache<String, Drawable>(memoryLimit / 8) {
+            @Override
+            protected int sizeOf(String key, Drawable value) {
+                // In KiB like the limit: four bytes a pixel, as photos decode to ARGB_8888.
+                return value.getIntrinsicWidth() * value.getIntrinsicHeight() * 4 / 1024;
+            }
+        };
 
         final e intToDrawable = new e() {
             @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Handler;
 import android.provider.CallLog;
 import android.support.v4.c.a_2;
 
@@ -49,7 +50,8 @@ public final class CallLogLoader extends a_2 {
         }
 
         if (observer == null) {
-            observer = new ContentObserver(null) {
+            // Changes arrive on the main thread, where f() runs, like the loader's other calls.
+            observer = new ContentObserver(new Handler()) {
                 @Override
                 public void onChange(boolean selfChange) {
                     // The one-argument form forwards here, so both callbacks end in m().

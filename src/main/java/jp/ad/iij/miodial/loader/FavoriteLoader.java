@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Handler;
 import android.provider.ContactsContract;
 import android.support.v4.c.a_2;
 import android.support.v4.c.g;
@@ -76,7 +77,8 @@ public final class FavoriteLoader extends a_2 {
         }
 
         if (contactsObserver == null) {
-            contactsObserver = new ContentObserver(null) {
+            // Changes arrive on the main thread, where f() runs, like the loader's other calls.
+            contactsObserver = new ContentObserver(new Handler()) {
                 @Override
                 public void onChange(boolean selfChange) {
                     this.onChange(selfChange, null);

@@ -14,8 +14,8 @@ public final class CallIntents {
     public static void call(Context context, String number) {
         Uri uri;
         if (number.contains("#")) {
-            // the part after '#' becomes the URI fragment
-            String[] parts = number.split("#");
+            // the part after '#' becomes the URI fragment; -1 keeps an empty one after a final '#'
+            String[] parts = number.split("#", -1);
             // The part before the first '#' becomes the number.
             uri = Uri.fromParts("tel", parts[0], parts[1]);
         } else {

@@ -178,9 +178,12 @@ public final class CallLogHelper {
             }
         }
 
-        // Reached only when the call is not today. Any such call under 48 hours old shows as
-        // yesterday.
-        if (delta < 1000 * 60 * 60 * 24 * 2) {
+        // Reached only when the call is not today. A call on the calendar day before today shows
+        // as yesterday.
+        final Calendar yesterday = Calendar.getInstance(Locale.JAPAN);
+        yesterday.setTime(currentTime);
+        yesterday.add(Calendar.DATE, -1);
+        if (isSameDay(callDateTime, yesterday.getTime())) {
             return ctx.getString(R.string.date_yesterday);
         }
 

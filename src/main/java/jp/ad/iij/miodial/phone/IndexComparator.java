@@ -27,6 +27,6 @@ public final class IndexComparator implements Comparator {
         int indexOf2 = list.indexOf(secondName);
         // For example, with order [A, B]: compare(B, A) is 1 and compare(X, A) is 1, because X is
         // missing and goes after A. Two missing names compare as 0.
-        return (indexOf == -1 || indexOf2 == -1) ? indexOf == indexOf2 ? 0 : indexOf2 != -1 ? 1 : -1 : indexOf >= indexOf2 ? 1 : -1;
+        return (indexOf == -1 || indexOf2 == -1) ? indexOf == indexOf2 ? 0 : indexOf2 != -1 ? 1 : -1 : indexOf == indexOf2 ? 0 : indexOf > indexOf2 ? 1 : -1;
     }
 }

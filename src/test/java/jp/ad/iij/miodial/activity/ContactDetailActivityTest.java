@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +29,7 @@ import jp.ad.iij.miodial.Fixtures;
 import jp.ad.iij.miodial.MioPhone;
 import jp.ad.iij.miodial.R;
 import jp.ad.iij.miodial.model.Favorite;
+import jp.ad.iij.miodial.phone.ContactHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailActivityTest {
@@ -64,6 +68,24 @@ public class ContactDetailActivityTest {
     intent = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_EDIT, intent.getAction());
     assertEquals("content://com.android.contacts/contacts/1", intent.getDataString());
+  }
+
+  // The detail watches its contact once while open, across resumes, and no longer once closed.
+  @Test
+  public void watchesContactOnceWhileOpen() throws Exception {
+    final MioPhone app = Fixtures.phone();
+    final int before = contactObservers(app);
+    final ActivityController<ContactDetailActivity> detail = Robolectric.buildActivity(
+        ContactDetailActivity.class, new Intent(app, ContactDetailActivity.class)
+            .putExtra("contact-data", ContactHelper.getContactDetailById(app, 1))).setup();
+    detail.pause().resume();
+    assertEquals(before + 1, contactObservers(app));
+    detail.pause().stop().destroy();
+    assertEquals(before, contactObservers(app));
+  }
+
+  private static int contactObservers(Context context) {
+    return shadowOf(context.getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).size();
   }
 
   /** Each row's second text (the number, address, group or memo), or null. */

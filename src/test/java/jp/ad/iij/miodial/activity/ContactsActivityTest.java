@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,14 @@ public class ContactsActivityTest {
       all = list(activity, 0, old);
       assertEquals(query[0], Arrays.asList(query[1]), rows(all));
     }
+  }
+
+  // Groups reload on a change of contact groups, watched once however often they were reloaded.
+  @Test
+  public void watchesGroupsOnce() {
+    app.reloadGroups();
+    assertEquals(1, shadowOf(app.getContentResolver())
+        .getContentObservers(ContactsContract.Groups.CONTENT_URI).size());
   }
 
   // Job: the setting that shows contacts without numbers, on the all-contacts and group pages.

@@ -5,9 +5,11 @@ import static jp.ad.iij.miodial.fragment.favorite.FavoriteListFragmentTest.favou
 import static jp.ad.iij.miodial.fragment.favorite.FavoriteListFragmentTest.names;
 import static jp.ad.iij.miodial.fragment.favorite.FavoriteListFragmentTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.LoaderManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,6 +57,11 @@ public class FavoriteSortActivityTest {
 
     assertEquals(2, Favorite.findByContactId(1).orderNumber);
     assertEquals(1, Favorite.findByContactId(2).orderNumber);
+    // a resume keeps the rows being sorted: no new load rebuilds them
+    sort.pause().resume();
+    final LoaderManager loaders = sort.get().getFragmentManager().findFragmentById(R.id.favorite_sort).getLoaderManager();
+    await(() -> loaders.getLoader(94459) == null);
+    assertSame(second, rows.getChildAt(0));
     sort.pause().stop().destroy();
     shadowOf(Looper.getMainLooper()).idle();
     await(() -> names(favourites).equals(List.of("佐藤 花子", "山田 太郎")));

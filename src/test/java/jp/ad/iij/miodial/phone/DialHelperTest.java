@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -62,5 +63,11 @@ public class DialHelperTest {
     assertEquals("ignored", dial("*100"));
     assertEquals("ignored", dial("12+3"));
     assertEquals("ignored", dial("1-800-FLOWERS"));
+
+    // a code that ends in '#' is called too, with an empty fragment
+    CallIntents.call(activity, "*31#");
+    final Uri called = shadowOf(app).getNextStartedActivity().getData();
+    assertEquals("*31", called.getSchemeSpecificPart());
+    assertEquals("", called.getFragment());
   }
 }

@@ -71,7 +71,11 @@ public class FavoriteSortFragment extends ContentOverlayFragment implements z.a 
             if (application.groups == null) {
                 application.reloadGroups();
             }
-            loaderManager.a(94459,null,this);
+            // Only until the first result has built the adapter, so a resume keeps the order
+            // being edited.
+            if (adapter == null) {
+                loaderManager.a(94459,null,this);
+            }
         }
     }
 
@@ -144,7 +148,10 @@ public class FavoriteSortFragment extends ContentOverlayFragment implements z.a 
                 }
             });
             // The helper is attached before the adapter exists because the adapter is built with
-            // it.
+            // it. The previous result's helper is detached first, so only one handles drags.
+            if (adapter != null) {
+                adapter.itemTouchHelper.a((RecyclerView) null);
+            }
             touchHelper.a(recyclerView);
 
             // Each non-null result builds a new helper and adapter.

@@ -101,7 +101,11 @@ public class GroupSortFragment extends ContentOverlayFragment {
     private void setupSortList(List<String> groups) {
 
         // Each call builds a new helper and adapter and replaces sortAdapter. The helper is also
-        // handed to the adapter so that row touch listeners can reach it.
+        // handed to the adapter so that row touch listeners can reach it. The previous call's
+        // helper is detached first, so only one handles drags.
+        if (sortAdapter != null) {
+            sortAdapter.itemTouchHelper.a((RecyclerView) null);
+        }
         final android.support.v7.widget.a.a touchHelper = new android.support.v7.widget.a.a(
                 new android.support.v7.widget.a.a.d() {
                     @Override

@@ -1,6 +1,7 @@
 package jp.ad.iij.miodial.fragment.calllog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.ad.iij.miodial.Fixtures;
+import jp.ad.iij.miodial.MioPhone;
 import jp.ad.iij.miodial.R;
 import jp.ad.iij.miodial.activity.ContactDetailActivity;
 import jp.ad.iij.miodial.activity.TopActivity;
+import jp.ad.iij.miodial.loader.CallLogLoader;
 import jp.ad.iij.miodial.model.CallLogEntry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +96,20 @@ public class CallLogFragmentTest {
     activity.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
     final ListView list = rows(activity, CallLogFragment.class, 5);
     assertEquals("07034567890", ((CallLogEntry) list.getItemAtPosition(0)).number);
+  }
+
+  // A change written on another thread reaches the call-log loader on the main thread.
+  @Test
+  public void takesCallLogChangesOnTheMainThread() throws Exception {
+    final MioPhone app = Fixtures.phone();
+    final CallLogLoader loader = new CallLogLoader(app);
+    loader.startLoading();
+    loader.stopLoading();
+    final Thread writer = new Thread(() -> app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null));
+    writer.start();
+    writer.join();
+    assertFalse(loader.takeContentChanged());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(loader.takeContentChanged());
   }
 }
