@@ -28,7 +28,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.l$4;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Supplier;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -324,11 +326,11 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
     final String callLogNumber;
     if (callLog != null) {
       // this call followed by its related calls, each as one row
-      final com.a.a.l callLogLists =
-          com.a.a.l.a(new List[] {Collections.singletonList(callLog), callLog.relatedCalls});
-      final com.a.a.a.d flattenFunction = ListCopyFunction.getInstance();
-      new com.a.a.l<>(new l$4(callLogLists, flattenFunction))
-          .a(entry -> {
+      final Stream callLogLists =
+          Stream.of(new List[] {Collections.singletonList(callLog), callLog.relatedCalls});
+      final Function flattenFunction = ListCopyFunction.getInstance();
+      callLogLists.flatMap(flattenFunction)
+          .forEach(entry -> {
             // Only the first row added, which is the call itself, is marked current. That row
             // alone shows its date line.
             final boolean isCurrent = items.isEmpty();
@@ -548,7 +550,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
           final PhoneLabel label = (PhoneLabel) item.value;
           text1.setText(label.getDisplayLabel(context));
           text2.setText(PhoneNumberFormatter.formatNumber(label.getName()));
-          mark.setVisibility(((Boolean) item.enabled.a()) ? View.VISIBLE : View.GONE);
+          mark.setVisibility(((Boolean) item.enabled.get()) ? View.VISIBLE : View.GONE);
           icon.setVisibility(View.VISIBLE);
           break;
         case TYPE_EMAIL:
@@ -570,13 +572,13 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
           icon = (ImageView) view.findViewById(R.id.group_icon);
 
           text2.setText((CharSequence) item.value);
-          icon.setVisibility(((Boolean) item.enabled.a()) ? View.VISIBLE : View.INVISIBLE);
+          icon.setVisibility(((Boolean) item.enabled.get()) ? View.VISIBLE : View.INVISIBLE);
           break;
         case TYPE_FAVORITE:
           checkBox = (CheckBox) view.findViewById(R.id.checkbox);
           // The favorite layout may lack the checkbox, so the check is skipped when it is absent.
           if (checkBox != null) {
-            checkBox.setChecked((Boolean) item.enabled.a());
+            checkBox.setChecked((Boolean) item.enabled.get());
           }
           break;
         case TYPE_CALL_LOG:
@@ -588,7 +590,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
           final CallLogEntry log = (CallLogEntry) item.value;
           // Call, group and log rows read enabled while binding, so those rows must be built with
           // a supplier.
-          text1.setVisibility(((Boolean) item.enabled.a()) ? View.VISIBLE : View.GONE);
+          text1.setVisibility(((Boolean) item.enabled.get()) ? View.VISIBLE : View.GONE);
           text1.setText(DateFormat.format(context.getString(R.string.date_format_japanese_ymd), log.date));
           text2.setText(DateFormat.format(context.getString(R.string.date_format_hm), log.date));
           icon.setImageDrawable(android.support.v4.c.c.a(context, log.callType.iconRes));
@@ -639,10 +641,10 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
      * Evaluated each time the row binds. It is null for rows that do not use it, and then no
      * redraw follows a tap.
      */
-    final com.a.a.a.h<Boolean> enabled;
+    final Supplier<Boolean> enabled;
     final ItemType type;
 
-    ContactDetailItem(T value, Runnable action, com.a.a.a.h<Boolean> enabled, ItemType type) {
+    ContactDetailItem(T value, Runnable action, Supplier<Boolean> enabled, ItemType type) {
       this.value = value;
       this.action = action;
       this.enabled = enabled;

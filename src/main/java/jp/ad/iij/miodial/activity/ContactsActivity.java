@@ -13,9 +13,11 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.a.a.d;
-import com.a.a.d$6;
-import com.a.a.j;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.IntStream;
+import com.annimon.stream.OptionalInt;
+import com.annimon.stream.Stream;
+import com.annimon.stream.iterator.PrimitiveIterator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,16 +82,16 @@ public class ContactsActivity extends ToolbarActivity implements ViewPager.f {
     final String tabName = app.contactsTabName;
     // There is one more page than there are group names, so the candidate indexes run from 0 to
     // the group count.
-    final d indexes = d.a(adapter.groupNames.size() + 1);
+    final IntStream indexes = IntStream.range(0, adapter.groupNames.size() + 1);
     final IndexValueMatcher matcher = new IndexValueMatcher(adapter, tabName);
-    final d matching = new d(new d$6(indexes, matcher));
-    final j first;
-    if (matching.a.hasNext()) {
-      first = j.a(matching.a.a());
+    final PrimitiveIterator.OfInt matching = indexes.filter(matcher).iterator();
+    final OptionalInt first;
+    if (matching.hasNext()) {
+      first = OptionalInt.of(matching.nextInt());
     } else {
-      first = j.a();
+      first = OptionalInt.empty();
     }
-    final int index = first.a ? first.b : 0;
+    final int index = first.isPresent() ? first.getAsInt() : 0;
     viewPager.setCurrentItem(index);
   }
 
@@ -135,10 +137,10 @@ public class ContactsActivity extends ToolbarActivity implements ViewPager.f {
   private List<String> isLegacyLgeDevice() {
     return app.groups == null
         ? new ArrayList<String>()
-        : (List<String>) com.a.a.l
-        .a(app.groups)
-        .a(EntryFieldFunction.getInstance())
-        .a(com.a.a.b.a());
+        : (List<String>) Stream
+        .of(app.groups)
+        .map(EntryFieldFunction.getInstance())
+        .collect(Collectors.toList());
   }
 
   @Override

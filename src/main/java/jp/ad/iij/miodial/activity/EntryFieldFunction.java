@@ -1,26 +1,26 @@
 package jp.ad.iij.miodial.activity;
 
-import com.a.a.a.d;
+import com.annimon.stream.function.Function;
 
 import jp.ad.iij.miodial.model.GroupContainer;
 
 /**
- * Stateless shared d that maps a GroupContainer to its name field. Any other type throws
+ * Stateless shared Function that maps a GroupContainer to its name field. Any other type throws
  * ClassCastException; null throws NullPointerException.
  */
-final class EntryFieldFunction implements d {
+final class EntryFieldFunction implements Function {
     private static final EntryFieldFunction instance = new EntryFieldFunction();
 
     private EntryFieldFunction() {
         // do nothing
     }
 
-    public static d getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 
     @Override
-    public final Object a(Object container) {
+    public final Object apply(Object container) {
         return ((GroupContainer) container).name;
     }
 }

@@ -1,26 +1,27 @@
 package jp.ad.iij.miodial.activity;
 
-import com.a.a.a.d;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
 
 import java.util.List;
 
 /**
- * Stateless shared d. It casts its argument to List and passes it to com.a.a.l.a; any other type
+ * Stateless shared Function. It casts its argument to List and passes it to Stream.of; any other type
  * throws ClassCastException.
  */
-final class ListCopyFunction implements d {
+final class ListCopyFunction implements Function {
     private static final ListCopyFunction instance = new ListCopyFunction();
 
     private ListCopyFunction() {
         // do nothing
     }
 
-    public static d getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 
     @Override
-    public final Object a(Object target) {
-        return com.a.a.l.a((Iterable) (List) target);
+    public final Object apply(Object target) {
+        return Stream.of((List) target);
     }
 }

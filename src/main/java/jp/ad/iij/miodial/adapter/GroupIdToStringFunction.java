@@ -1,6 +1,6 @@
 package jp.ad.iij.miodial.adapter;
 
-import com.a.a.a.d;
+import com.annimon.stream.function.Function;
 
 import jp.ad.iij.miodial.model.Contact2;
 
@@ -8,17 +8,17 @@ import jp.ad.iij.miodial.model.Contact2;
  * Stateless, so one shared instance serves every caller. The result has the same form as
  * GroupFilterAdapter's excludedIds entries.
  */
-public final class GroupIdToStringFunction implements d {
+public final class GroupIdToStringFunction implements Function {
     private GroupIdToStringFunction() {}
 
     private static final GroupIdToStringFunction INSTANCE = new GroupIdToStringFunction();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         return String.valueOf(((Contact2) obj).id);
     }
 
-    public static d getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package jp.ad.iij.miodial.adapter;
 
-import com.a.a.a.f;
+import com.annimon.stream.function.IntPredicate;
 
-public final class IndexValueMatcher implements f {
+public final class IndexValueMatcher implements IntPredicate {
     private final GroupPagerAdapter source;
     private final String expected;
 
@@ -12,7 +12,7 @@ public final class IndexValueMatcher implements f {
     }
 
     @Override
-    public final boolean a(int index) {
+    public final boolean test(int index) {
         // A null from source.b for this index throws NullPointerException. A null expected value
         // never matches.
         return source.b(index).equals(expected);

@@ -1,13 +1,13 @@
 package jp.ad.iij.miodial.adapter;
 
-import com.a.a.a.g;
+import com.annimon.stream.function.Predicate;
 
 import jp.ad.iij.miodial.model.GroupContainer;
 
 /**
  * Each instance holds one name and matches objects against it.
  */
-final class StringFieldMatcher implements g {
+final class StringFieldMatcher implements Predicate {
     private final String name;
 
     StringFieldMatcher(String name1) {
@@ -15,7 +15,7 @@ final class StringFieldMatcher implements g {
     }
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         // Exact, case-sensitive match. Any object that is not a GroupContainer throws
         // ClassCastException.
         return name.equals((((GroupContainer) obj).name));

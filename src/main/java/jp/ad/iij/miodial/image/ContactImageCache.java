@@ -8,11 +8,9 @@ import android.support.v4.d.a.k;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.a.a.a.e;
-import com.a.a.d;
-import com.a.a.d$2;
-import com.a.a.h;
-import com.a.a.l;
+import com.annimon.stream.IntStream;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.IntFunction;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -61,18 +59,17 @@ public final class ContactImageCache {
             }
         };
 
-        final e intToDrawable = new e() {
+        final IntFunction intToDrawable = new IntFunction() {
             @Override
-            public Drawable a(int resId) {
+            public Drawable apply(int resId) {
                 return android.support.v4.c.c.a(context, resId);
             }
         };
 
-        d ids = d.a(PLACEHOLDER_IDS);
+        IntStream ids = IntStream.of(PLACEHOLDER_IDS);
         // map each resource id to its drawable
-        d$2 drawables = new d$2(ids, intToDrawable);
-        h.a(drawables);
-        placeholders = (Drawable[]) new l<>(drawables).a(DrawableArrayFactory.getInstance());
+        Stream drawables = ids.mapToObj(intToDrawable);
+        placeholders = (Drawable[]) drawables.toArray(DrawableArrayFactory.getInstance());
     }
 
     /**

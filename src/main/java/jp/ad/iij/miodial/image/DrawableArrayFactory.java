@@ -2,12 +2,12 @@ package jp.ad.iij.miodial.image;
 
 import android.graphics.drawable.Drawable;
 
-import com.a.a.a.e;
+import com.annimon.stream.function.IntFunction;
 
 /**
- * Stateless shared instance; a(length) returns a new Drawable array with null slots.
+ * Stateless shared instance; apply(length) returns a new Drawable array with null slots.
  */
-final class DrawableArrayFactory implements e {
+final class DrawableArrayFactory implements IntFunction {
 
     private static final DrawableArrayFactory INSTANCE = new DrawableArrayFactory();
 
@@ -16,13 +16,13 @@ final class DrawableArrayFactory implements e {
     }
 
 
-    public static e getInstance() {
+    public static IntFunction getInstance() {
         return INSTANCE;
     }
 
 
     @Override
-    public Drawable[] a(int length) {
+    public Drawable[] apply(int length) {
         return new Drawable[length];
     }
 }

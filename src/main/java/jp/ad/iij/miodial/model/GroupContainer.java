@@ -1,6 +1,6 @@
 package jp.ad.iij.miodial.model;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class GroupContainer {
     public final String[] getGroupNames() {
         // Applies GroupNameExtractor, IntegerToStringMapper and StringArrayFactory in that order.
         // The mapper casts to Integer, so each name taken must be an Integer.
-        return (String[]) l.a(groups).a(GroupNameExtractor.getInstance()).a(IntegerToStringMapper.getInstance()).a(StringArrayFactory.getInstance());
+        return (String[]) Stream.of(groups).map(GroupNameExtractor.getInstance()).map(IntegerToStringMapper.getInstance()).toArray(StringArrayFactory.getInstance());
     }
 
     public String toString() {

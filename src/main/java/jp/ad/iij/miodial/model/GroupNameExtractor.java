@@ -1,19 +1,19 @@
 package jp.ad.iij.miodial.model;
 
-import com.a.a.a.d;
+import com.annimon.stream.function.Function;
 
 /**
- * A stateless singleton. a throws ClassCastException for any argument that is not a Contact2.
+ * A stateless singleton. apply throws ClassCastException for any argument that is not a Contact2.
  */
-final class GroupNameExtractor implements d {
+final class GroupNameExtractor implements Function {
     private static final GroupNameExtractor INSTANCE = new GroupNameExtractor();
 
     @Override
-    public Object a(Object c) {
+    public Object apply(Object c) {
         return ((Contact2) c).id;
     }
 
-    public static d getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

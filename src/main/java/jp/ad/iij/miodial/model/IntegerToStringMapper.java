@@ -1,20 +1,20 @@
 package jp.ad.iij.miodial.model;
 
-import com.a.a.a.d;
+import com.annimon.stream.function.Function;
 
-final class IntegerToStringMapper implements d {
+final class IntegerToStringMapper implements Function {
     private static final IntegerToStringMapper INSTANCE = new IntegerToStringMapper();
 
     private IntegerToStringMapper() {
         super();
     }
 
-    public static d getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object i) {
+    public Object apply(Object i) {
         return String.valueOf((Integer) i);
     }
 }

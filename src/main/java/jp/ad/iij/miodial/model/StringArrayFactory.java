@@ -1,16 +1,16 @@
 package jp.ad.iij.miodial.model;
 
-import com.a.a.a.e;
+import com.annimon.stream.function.IntFunction;
 
-final class StringArrayFactory implements e {
+final class StringArrayFactory implements IntFunction {
     private static final StringArrayFactory INSTANCE = new StringArrayFactory();
 
     @Override
-    public Object a(int length) {
+    public Object apply(int length) {
         return new String[length];
     }
 
-    public static e getInstance() {
+    public static IntFunction getInstance() {
         return INSTANCE;
     }
 

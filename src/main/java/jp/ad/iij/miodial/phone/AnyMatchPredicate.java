@@ -1,12 +1,17 @@
 package jp.ad.iij.miodial.phone;
 
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
+
+import java.util.Iterator;
+
 import jp.ad.iij.miodial.model.GroupContainer;
 
 /**
  * Matches a GroupContainer that has at least one group equal to value. It returns false when no
  * group matches.
  */
-final class AnyMatchPredicate implements com.a.a.a.g {
+final class AnyMatchPredicate implements Predicate {
     private final String value;
 
     AnyMatchPredicate(String value) {
@@ -14,13 +19,13 @@ final class AnyMatchPredicate implements com.a.a.a.g {
     }
 
     @Override
-    public final boolean a(Object container) {
-        com.a.a.l stream = com.a.a.l.a(((GroupContainer) container).getGroupNames());
+    public final boolean test(Object container) {
+        Iterator groups = Stream.of(((GroupContainer) container).getGroupNames()).iterator();
         // Every group must be a String, because EqualsPredicate casts it.
-        com.a.a.a.g equalsPredicate = new EqualsPredicate(this.value);
+        Predicate equalsPredicate = new EqualsPredicate(this.value);
         // true as soon as one group equals the value
-        while (stream.a.hasNext()) {
-            if (equalsPredicate.a(stream.a.next())) {
+        while (groups.hasNext()) {
+            if (equalsPredicate.test(groups.next())) {
                 return true;
             }
         }

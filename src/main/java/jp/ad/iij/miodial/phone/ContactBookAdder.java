@@ -1,5 +1,7 @@
 package jp.ad.iij.miodial.phone;
 
+import com.annimon.stream.function.Consumer;
+
 import jp.ad.iij.miodial.model.Contact;
 import jp.ad.iij.miodial.model.PhoneLabel;
 
@@ -7,7 +9,7 @@ import jp.ad.iij.miodial.model.PhoneLabel;
  * Appends each element to the contact's phones list. An element that is not a PhoneLabel throws
  * ClassCastException.
  */
-final class ContactBookAdder implements com.a.a.a.c {
+final class ContactBookAdder implements Consumer {
     private final Contact book;
 
     ContactBookAdder(Contact book) {
@@ -15,7 +17,7 @@ final class ContactBookAdder implements com.a.a.a.c {
     }
 
     @Override
-    public final void a(Object phone) {
+    public final void accept(Object phone) {
         this.book.phones.add((PhoneLabel) phone);
     }
 }

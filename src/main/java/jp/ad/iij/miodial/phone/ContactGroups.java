@@ -5,8 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import com.a.a.l;
-import com.a.a.l$7;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,7 +85,7 @@ public final class ContactGroups {
             List<String> order = new ArrayList();
             JSONArray array = new JSONArray(json);
             int length = array.length();
-            new l<>(new l$7(length)).a(new JsonStringCollector(order, array));
+            Stream.range(0, length).forEach(new JsonStringCollector(order, array));
             return order;
         } catch (JSONException | RuntimeException e) {
             return defaultGroups(context);

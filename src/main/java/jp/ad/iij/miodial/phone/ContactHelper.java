@@ -9,6 +9,10 @@ import android.provider.ContactsContract;
 import android.support.v4.b.a;
 import android.text.TextUtils;
 
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Consumer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,9 +184,9 @@ public final class ContactHelper {
         // The detail lists are attached only when the contact row exists, so a missing id returns
         // null.
         if (contact != null) {
-            com.a.a.l.a(getContactPhones(ctx, String.valueOf(contactId))).a(new ContactBookAdder(contact));
-            com.a.a.l.a(getContactEmails(ctx, String.valueOf(contactId))).a(new GroupAdder(contact));
-            com.a.a.l.a(getContactGroups(ctx, String.valueOf(contactId))).a(new NameAdder(contact));
+            Stream.of(getContactPhones(ctx, String.valueOf(contactId))).forEach(new ContactBookAdder(contact));
+            Stream.of(getContactEmails(ctx, String.valueOf(contactId))).forEach(new GroupAdder(contact));
+            Stream.of(getContactGroups(ctx, String.valueOf(contactId))).forEach(new NameAdder(contact));
         }
 
         return contact;
@@ -357,10 +361,10 @@ public final class ContactHelper {
                         // against each container's group ids from getGroupNames().
                         String rowId = String.valueOf(cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID)));
                         // 所属グループのIDに一致するグループ名を追加する
-                        com.a.a.i<GroupContainer> group = com.a.a.l.a(mioPhone.groups).a(new AnyMatchPredicate(rowId)).a();
-                        com.a.a.a.c addGroupName = new FieldCollector(groupNames);
-                        if (group.a != null) {
-                            addGroupName.a(group.a);
+                        Optional<GroupContainer> group = Stream.of(mioPhone.groups).filter(new AnyMatchPredicate(rowId)).findFirst();
+                        Consumer addGroupName = new FieldCollector(groupNames);
+                        if (group.isPresent()) {
+                            addGroupName.accept(group.get());
                         }
                     } while (cursor.moveToNext());
                 }

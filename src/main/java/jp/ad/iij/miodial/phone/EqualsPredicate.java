@@ -1,9 +1,11 @@
 package jp.ad.iij.miodial.phone;
 
+import com.annimon.stream.function.Predicate;
+
 /**
  * Exact, case-sensitive match. The element must be a non-null String.
  */
-final class EqualsPredicate implements com.a.a.a.g {
+final class EqualsPredicate implements Predicate {
     private final String value;
 
     EqualsPredicate(String value) {
@@ -11,7 +13,7 @@ final class EqualsPredicate implements com.a.a.a.g {
     }
 
     @Override
-    public final boolean a(Object text) {
+    public final boolean test(Object text) {
         return ((String) text).equals(this.value);
     }
 }

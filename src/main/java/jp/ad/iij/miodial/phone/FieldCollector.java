@@ -1,5 +1,7 @@
 package jp.ad.iij.miodial.phone;
 
+import com.annimon.stream.function.Consumer;
+
 import java.util.List;
 
 import jp.ad.iij.miodial.model.GroupContainer;
@@ -8,7 +10,7 @@ import jp.ad.iij.miodial.model.GroupContainer;
  * Appends each GroupContainer's name to the list given at construction. That list is held, not
  * copied, so the caller sees every addition.
  */
-final class FieldCollector implements com.a.a.a.c {
+final class FieldCollector implements Consumer {
     private final List list;
 
     FieldCollector(List list) {
@@ -16,7 +18,7 @@ final class FieldCollector implements com.a.a.a.c {
     }
 
     @Override
-    public final void a(Object container) {
+    public final void accept(Object container) {
         this.list.add(((GroupContainer) container).name);
     }
 }

@@ -1,5 +1,7 @@
 package jp.ad.iij.miodial.phone;
 
+import com.annimon.stream.function.Consumer;
+
 import jp.ad.iij.miodial.model.Contact;
 import jp.ad.iij.miodial.model.TypedValue2;
 
@@ -7,7 +9,7 @@ import jp.ad.iij.miodial.model.TypedValue2;
  * Appends each element to the contact's addresses list. An element that is not a TypedValue2
  * throws ClassCastException.
  */
-final class GroupAdder implements com.a.a.a.c {
+final class GroupAdder implements Consumer {
     private final Contact book;
 
     GroupAdder(Contact book) {
@@ -15,7 +17,7 @@ final class GroupAdder implements com.a.a.a.c {
     }
 
     @Override
-    public final void a(Object address) {
+    public final void accept(Object address) {
         this.book.addresses.add((TypedValue2) address);
     }
 }

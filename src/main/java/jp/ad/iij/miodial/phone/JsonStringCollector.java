@@ -1,5 +1,7 @@
 package jp.ad.iij.miodial.phone;
 
+import com.annimon.stream.function.Consumer;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -8,7 +10,7 @@ import org.json.JSONException;
 /**
  * Adds the array string at each Integer index it receives.
  */
-final class JsonStringCollector implements com.a.a.a.c {
+final class JsonStringCollector implements Consumer {
     private final List list;
     private final JSONArray array;
 
@@ -18,7 +20,7 @@ final class JsonStringCollector implements com.a.a.a.c {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Integer index = (Integer) obj;
         try {
             this.list.add(this.array.getString(index.intValue()));

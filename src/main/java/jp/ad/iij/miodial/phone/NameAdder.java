@@ -1,12 +1,14 @@
 package jp.ad.iij.miodial.phone;
 
+import com.annimon.stream.function.Consumer;
+
 import jp.ad.iij.miodial.model.Contact;
 
 /**
  * Appends each element to the contact's groups list. An element that is not a String throws
  * ClassCastException.
  */
-final class NameAdder implements com.a.a.a.c {
+final class NameAdder implements Consumer {
     private final Contact book;
 
     NameAdder(Contact book) {
@@ -14,7 +16,7 @@ final class NameAdder implements com.a.a.a.c {
     }
 
     @Override
-    public final void a(Object group) {
+    public final void accept(Object group) {
         this.book.groups.add((String) group);
     }
 }

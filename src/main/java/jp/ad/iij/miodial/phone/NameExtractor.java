@@ -1,22 +1,24 @@
 package jp.ad.iij.miodial.phone;
 
+import com.annimon.stream.function.Function;
+
 import jp.ad.iij.miodial.model.Contact2;
 
 /**
  * Stateless, so one shared instance serves all callers. It maps a Contact2 to its name.
  */
-public final class NameExtractor implements com.a.a.a.d {
+public final class NameExtractor implements Function {
     private static final NameExtractor INSTANCE = new NameExtractor();
 
     private NameExtractor() {
     }
 
-    public static com.a.a.a.d getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public final Object a(Object group) {
+    public final Object apply(Object group) {
         return ((Contact2) group).name;
     }
 }

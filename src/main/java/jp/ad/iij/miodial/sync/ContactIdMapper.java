@@ -1,13 +1,13 @@
 package jp.ad.iij.miodial.sync;
 
-import com.a.a.a.d;
+import com.annimon.stream.function.Function;
 
 import jp.ad.iij.miodial.model.Favorite;
 
 /**
- * Stateless. a() casts its argument to Favorite, so any other type throws ClassCastException.
+ * Stateless. apply() casts its argument to Favorite, so any other type throws ClassCastException.
  */
-final class ContactIdMapper implements d {
+final class ContactIdMapper implements Function {
 
     private static final ContactIdMapper INSTANCE = new ContactIdMapper();
 
@@ -15,12 +15,12 @@ final class ContactIdMapper implements d {
         // NOP
     }
 
-    public static d getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Integer a(Object favorite) {
+    public Integer apply(Object favorite) {
         return ((Favorite) favorite).contactId;
     }
 }

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.a.a.a.g;
-import com.a.a.b;
-import com.a.a.l;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.util.Set;
 
@@ -28,10 +27,10 @@ public final class FavoriteCleanupTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void[] params) {
-        Set<Integer> missingContactIds = (Set<Integer>) l.a(Favorite.getAll())
-                .a((g<Favorite>) favorite -> ContactHelper.getContactById(context, favorite.contactId) == null)
-                .a(ContactIdMapper.getInstance())
-                .a(b.b());
+        Set<Integer> missingContactIds = (Set<Integer>) Stream.of(Favorite.getAll())
+                .filter(favorite -> ContactHelper.getContactById(context, favorite.contactId) == null)
+                .map(ContactIdMapper.getInstance())
+                .collect(Collectors.toSet());
 
         Favorite.deleteByContactIds(missingContactIds);
 

@@ -9,10 +9,10 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.a.a.a.d;
-import com.a.a.a.h;
-import com.a.a.i;
-import com.a.a.l;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Supplier;
 
 import jp.ad.iij.miodial.R;
 
@@ -72,25 +72,25 @@ public class NumberView extends Button {
         this.labelWidth = Math.round(this.textPaint.measureText(this.label));
 
         // ローマ字表記の合計横幅
-        final i total = l.a(labels).a((d<CharSequence, Float>) label -> labelPaint.measureText(label.toString()))
-                .a((width1, width2) -> width1 + width2 + labelPadding);
-        final d rounding = RoundingFunction.getInstance();
-        final i rounded;
+        final Optional<Float> total = Stream.of(labels).map(label -> labelPaint.measureText(label.toString()))
+                .reduce((width1, width2) -> width1 + width2 + labelPadding);
+        final Function rounding = RoundingFunction.getInstance();
+        final Optional rounded;
         // These null checks keep RoundingFunction from unboxing a null Float.
-        if (total.a == null) {
-            rounded = i.a();
+        if (!total.isPresent()) {
+            rounded = Optional.empty();
         } else {
-            final Object value = rounding.a(total.a);
+            final Object value = rounding.apply(total.get());
             if (value == null) {
-                rounded = i.a();
+                rounded = Optional.empty();
             } else {
-                rounded = i.a(value);
+                rounded = Optional.of(value);
             }
         }
-        final h zero = ZeroSupplier.getInstance();
+        final Supplier zero = ZeroSupplier.getInstance();
         // The Integer cast holds because RoundingFunction returns Math.round of a Float and
         // ZeroSupplier returns 0.
-        this.totalLabelWidth = (Integer) (rounded.a != null ? rounded.a : zero.a());
+        this.totalLabelWidth = (Integer) (rounded.isPresent() ? rounded.get() : zero.get());
     }
 
     @Override

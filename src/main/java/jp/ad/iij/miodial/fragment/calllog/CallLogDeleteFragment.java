@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -88,7 +91,7 @@ public class CallLogDeleteFragment extends ListContentFragment implements z.a {
     super.a(l, v, position, id);
     CallLogEntry log = (CallLogEntry) l.getItemAtPosition(position);
     // ids of the calls grouped under this entry
-    List groupedIds = (List) com.a.a.l.a(log.relatedCalls).a(CallIdFunction.getInstance()).a(com.a.a.b.a());
+    List<Integer> groupedIds = Stream.of(log.relatedCalls).map(CallIdFunction.getInstance()).collect(Collectors.toList());
     // An entry toggles together with all its grouped calls, so a group is selected or cleared as a
     // whole. Only log.id decides which way it goes.
     if (!adapter.checkedIds.contains(log.id)) {

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 
 import java.util.Arrays;
 import java.util.List;
@@ -254,8 +254,8 @@ public final class CallLogFragment extends ListContentFragment implements z.a {
     // Both delete actions are enabled exactly when the list is non-empty. Calls before the menu
     // exists or after u() do nothing.
     if (menuItems != null) {
-      l.a(menuItems)
-          .a(i -> { i.setEnabled(adapterCount != 0); });
+      Stream.of(menuItems)
+          .forEach(i -> { i.setEnabled(adapterCount != 0); });
     }
   }
 

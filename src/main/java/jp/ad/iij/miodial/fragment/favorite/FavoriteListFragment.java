@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.a.l;
+import com.annimon.stream.Stream;
 
 import java.util.Arrays;
 import java.util.List;
@@ -181,7 +181,7 @@ public final class FavoriteListFragment extends ListContentFragment implements z
         if (menuItems != null) {
             // The items are enabled only when count is non-zero: 0 favorites disables both, and 3
             // enables both.
-            l.a(menuItems).a(item -> { item.setEnabled(count != 0); });
+            Stream.of(menuItems).forEach(item -> { item.setEnabled(count != 0); });
         }
     }
 

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.util.Collections;
 import java.util.List;
@@ -70,9 +71,9 @@ public class GroupSortFragment extends ContentOverlayFragment {
             final MioPhone app = (MioPhone) h().getApplicationContext();
             // Each GroupContainer is mapped to its name, and the result becomes the adapter's item
             // list. Moves change that list in place, so it must support remove and add.
-            setupSortList((List<String>) l.a(app.groups)
-                    .a(SortNameFunction.getInstance())
-                    .a(com.a.a.b.a()));
+            setupSortList((List<String>) Stream.of(app.groups)
+                    .map(SortNameFunction.getInstance())
+                    .collect(Collectors.toList()));
         }
 
         return root;
@@ -92,9 +93,9 @@ public class GroupSortFragment extends ContentOverlayFragment {
                 app.reloadGroups();
             }
 
-            setupSortList((List<String>) l.a(app.groups)
-                    .a(SortKeyFunction.getInstance())
-                    .a(com.a.a.b.a()));
+            setupSortList((List<String>) Stream.of(app.groups)
+                    .map(SortKeyFunction.getInstance())
+                    .collect(Collectors.toList()));
         }
     }
 

@@ -1,22 +1,24 @@
 package jp.ad.iij.miodial.fragment.group;
 
+import com.annimon.stream.function.Function;
+
 import jp.ad.iij.miodial.model.GroupContainer;
 
 /**
  * Also maps a GroupContainer to its name. Any other argument throws ClassCastException.
  */
-final class SortKeyFunction implements com.a.a.a.d {
+final class SortKeyFunction implements Function {
 
     private static final SortKeyFunction instance = new SortKeyFunction();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         return ((GroupContainer)obj).name;
     }
 
     private SortKeyFunction() {}
 
-    public static com.a.a.a.d getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 }

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.annimon.stream.function.Supplier;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -141,7 +143,7 @@ public class DrawerFragment extends y {
                     text1.setText(item.title);
                     // The checkbox reads the supplier on every bind, so it shows the current value
                     // rather than a snapshot.
-                    checkBox.setChecked(item.checked.a());
+                    checkBox.setChecked(item.checked.get());
                     break;
 
                 case TYPE_SEPARATOR:
@@ -158,10 +160,10 @@ public class DrawerFragment extends y {
         final String title;
         final String summary;
         final Runnable action;
-        final com.a.a.a.h<Boolean> checked;
+        final Supplier<Boolean> checked;
         final SettingAdapter.SettingItemType type;
 
-        public SettingItem(String title, String summary, Runnable action, com.a.a.a.h<Boolean> checked, SettingAdapter.SettingItemType type) {
+        public SettingItem(String title, String summary, Runnable action, Supplier<Boolean> checked, SettingAdapter.SettingItemType type) {
             this.title = title;
             this.summary = summary;
             this.action = action;

@@ -1,11 +1,13 @@
 package jp.ad.iij.miodial.fragment.setting;
 
+import com.annimon.stream.function.Supplier;
+
 import jp.ad.iij.miodial.MioPhone;
 
 /**
  * Reads the live field on every call, so callers always see the latest toggle.
  */
-final class PhoneVisibilitySupplier implements com.a.a.a.h<Boolean> {
+final class PhoneVisibilitySupplier implements Supplier<Boolean> {
     private final MioPhone phone;
 
     PhoneVisibilitySupplier(MioPhone phone) {
@@ -13,7 +15,7 @@ final class PhoneVisibilitySupplier implements com.a.a.a.h<Boolean> {
     }
 
     @Override
-    public Boolean a() {
+    public Boolean get() {
         return this.phone.noPhoneVisibility;
     }
 }
