@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import jp.ad.iij.miodial.model.Contact2;
+import jp.ad.iij.miodial.model.ContactGroup;
 import jp.ad.iij.miodial.model.GroupContainer;
 import jp.ad.iij.miodial.phone.ContactGroups;
 import jp.ad.iij.miodial.phone.IndexComparator;
@@ -139,7 +139,7 @@ public class MioPhone extends Application {
     final List<String>           sortOrder     = this.sortOrder;
     final List<GroupContainer>   newGroupList  = new ArrayList<GroupContainer>();
 
-    final List<Contact2>        contacts      = ContactGroups.loadGroups(this, excluded);
+    final List<ContactGroup>        contacts      = ContactGroups.loadGroups(this, excluded);
     final List<String>          groupNames    =
         (List<String>) Stream.of(contacts).map(NameExtractor.getInstance()).distinct().sorted(IndexComparator.of(sortOrder))
                         .collect(Collectors.<String>toList());
@@ -150,8 +150,8 @@ public class MioPhone extends Application {
     // Builds one container per distinct name. Each name scans every contact again, so the cost
     // grows as names × contacts.
     for (final String groupName : groupNames) {
-      final List<Contact2> groupContacts =
-          (List<Contact2>) Stream.of(contacts).filter(new NameEqualsPredicate(groupName)).collect(Collectors.<Contact2>toList());
+      final List<ContactGroup> groupContacts =
+          (List<ContactGroup>) Stream.of(contacts).filter(new NameEqualsPredicate(groupName)).collect(Collectors.<ContactGroup>toList());
       newGroupList.add(new GroupContainer(groupName, groupContacts));
     }
     // The list is replaced in one assignment, never edited in place, so holders of the old list

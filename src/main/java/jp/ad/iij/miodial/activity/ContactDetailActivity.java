@@ -45,12 +45,12 @@ import jp.ad.iij.miodial.model.CallLogEntry;
 import jp.ad.iij.miodial.model.Contact;
 import jp.ad.iij.miodial.model.Favorite;
 import jp.ad.iij.miodial.model.PhoneLabel;
-import jp.ad.iij.miodial.model.TypedValue2;
+import jp.ad.iij.miodial.model.EmailAddress;
 import jp.ad.iij.miodial.phone.CallIntents;
 import jp.ad.iij.miodial.phone.ContactHelper;
 import jp.ad.iij.miodial.phone.PhoneNumberFormatter;
 import jp.ad.iij.miodial.types.PhoneType;
-import jp.ad.iij.miodial.types.SimplePhoneType;
+import jp.ad.iij.miodial.types.EmailType;
 
 /**
  * Shows a contact, a single call log entry, or both, taken from the "contact-data" and
@@ -109,7 +109,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
       // own rows.
       android.support.v4.c.g.a(ContactDetailActivity.this)
           .a(new Intent("call-log-change"));
-      isLegacyLgeDevice();
+      rebuildViews();
     }
   };
 
@@ -133,7 +133,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
     contact = getIntent().getParcelableExtra("contact-data");
     callLog = getIntent().getParcelableExtra("call-log-data");
 
-    isLegacyLgeDevice();
+    rebuildViews();
     // The observer is registered only when the READ_CONTACTS check reports PERMISSION_GRANTED.
     if (android.support.v4.b.a.a(this, android.Manifest.permission.READ_CONTACTS)
         == PackageManager.PERMISSION_GRANTED) {
@@ -154,7 +154,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
         application.reloadGroups();
       }
 
-      isLegacyLgeDevice();
+      rebuildViews();
       // Dropped first, so the registration from onCreate or an earlier resume is not doubled.
       getContentResolver().unregisterContentObserver(contactObserver);
       getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI,
@@ -292,26 +292,26 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
    * Rebuilds the header and every row from the current contact and call log. It is called from
    * onCreate, onResume and the contact observer.
    */
-  private void isLegacyLgeDevice() {
+  private void rebuildViews() {
     final TextView name = (TextView) findViewById(R.id.name);
-    if (contact != null && !TextUtils.isEmpty(contact.getNickname())) {
-      name.setText(contact.getNickname());
+    if (contact != null && !TextUtils.isEmpty(contact.getDisplayName())) {
+      name.setText(contact.getDisplayName());
     } else if (callLog != null) {
       name.setText(callLog.getDisplayName(this));
     }
 
-    // The organization is written when it is not empty. Otherwise the line is cleared, so no text
+    // The phonetic name is written when it is not empty. Otherwise the line is cleared, so no text
     // from an earlier rebuild stays.
     final TextView nameHurigana = (TextView) findViewById(R.id.name_hurigana);
-    if (contact != null && !TextUtils.isEmpty(contact.getOrganization())) {
-      nameHurigana.setText(contact.getOrganization());
+    if (contact != null && !TextUtils.isEmpty(contact.getPhoneticName())) {
+      nameHurigana.setText(contact.getPhoneticName());
     } else {
       nameHurigana.setText("");
     }
 
     final ImageView photo = (ImageView) findViewById(R.id.photo);
     if (contact != null) {
-      photo.setImageDrawable(loadPhoto(contact.lookupKey, contact.contactId));
+      photo.setImageDrawable(loadPhoto(contact.photoUri, contact.contactId));
     } else {
       // With no contact, the placeholder is keyed by the hash of the display name, so the same
       // caller keeps the same icon.
@@ -363,7 +363,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
         ));
       }
 
-      for (final TypedValue2 addr : contact.addresses) {
+      for (final EmailAddress addr : contact.addresses) {
         items.add(new ContactDetailItem<>(
             addr,
             MailtoRunnable.create(this, addr),
@@ -559,8 +559,8 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
           mark = (ImageView) view.findViewById(R.id.mark);
           icon = (ImageView) view.findViewById(R.id.call_icon);
 
-          final TypedValue2 svalue = (TypedValue2) item.value;
-          text1.setText(svalue.kind == SimplePhoneType.CUSTOM ?
+          final EmailAddress svalue = (EmailAddress) item.value;
+          text1.setText(svalue.kind == EmailType.CUSTOM ?
               svalue.label :
               context.getString(svalue.kind.labelRes));
           text2.setText(svalue.value);

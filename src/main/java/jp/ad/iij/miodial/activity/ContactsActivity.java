@@ -41,7 +41,7 @@ public class ContactsActivity extends ToolbarActivity implements ViewPager.f {
       // Updates the names only after the adapter exists, then lets the pager refresh its pages.
       if ("group-change".equals(intent.getAction()) &&
           pagerAdapter != null) {
-        pagerAdapter.groupNames = isLegacyLgeDevice();
+        pagerAdapter.groupNames = getGroupNames();
         // let the pager pick up the new group names
         pagerAdapter.d();
       }
@@ -58,7 +58,7 @@ public class ContactsActivity extends ToolbarActivity implements ViewPager.f {
 
     viewPager = (ViewPager) findViewById(R.id.pager);
 
-    pagerAdapter = new GroupPagerAdapter(this, d(), isLegacyLgeDevice());
+    pagerAdapter = new GroupPagerAdapter(this, d(), getGroupNames());
 
     viewPager.setAdapter(pagerAdapter);
     viewPager.a(this);
@@ -134,7 +134,7 @@ public class ContactsActivity extends ToolbarActivity implements ViewPager.f {
   /**
    * Returns the names of the loaded groups, or an empty list while app.groups is still null.
    */
-  private List<String> isLegacyLgeDevice() {
+  private List<String> getGroupNames() {
     return app.groups == null
         ? new ArrayList<String>()
         : (List<String>) Stream

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.b.m;
 
-import jp.ad.iij.miodial.model.TypedValue2;
+import jp.ad.iij.miodial.model.EmailAddress;
 
 /**
  * When run, starts a SENDTO intent with "mailto:" followed by contact.value, read at that moment.
@@ -12,14 +12,14 @@ import jp.ad.iij.miodial.model.TypedValue2;
  */
 final class MailtoRunnable implements Runnable {
     private final m context;
-    private final TypedValue2 contact;
+    private final EmailAddress contact;
 
-    private MailtoRunnable(m context, TypedValue2 contact) {
+    private MailtoRunnable(m context, EmailAddress contact) {
         this.context = context;
         this.contact = contact;
     }
 
-    public static Runnable create(m context, TypedValue2 contact) {
+    public static Runnable create(m context, EmailAddress contact) {
         return new MailtoRunnable(context, contact);
     }
 

@@ -11,21 +11,21 @@ import java.util.List;
 import java.util.Set;
 
 import jp.ad.iij.miodial.R;
-import jp.ad.iij.miodial.model.Contact2;
+import jp.ad.iij.miodial.model.ContactGroup;
 
 /**
  * Check list of groups. A row is checked unless its id is in excludedIds, so an empty set checks
  * every row.
  */
 public final class GroupFilterAdapter extends BaseAdapter {
-    public final List<Contact2> items;
+    public final List<ContactGroup> items;
     /**
      * Holds ids as strings, in the same String.valueOf form used for contact.id below and by
      * GroupIdToStringFunction.
      */
     public final Set<String> excludedIds;
 
-    public GroupFilterAdapter(List<Contact2> items, Set<String> excluded) {
+    public GroupFilterAdapter(List<ContactGroup> items, Set<String> excluded) {
         this.items = items;
         this.excludedIds = excluded;
     }
@@ -40,7 +40,7 @@ public final class GroupFilterAdapter extends BaseAdapter {
         return getGroup(position);
     }
 
-    public Contact2 getGroup(int position) {
+    public ContactGroup getGroup(int position) {
         return items.get(position);
     }
 
@@ -57,7 +57,7 @@ public final class GroupFilterAdapter extends BaseAdapter {
             convertView.setTag(new GroupFilterViewHolder(convertView));
         }
         GroupFilterViewHolder holder = (GroupFilterViewHolder) convertView.getTag();
-        Contact2 contact = getGroup(position);
+        ContactGroup contact = getGroup(position);
         holder.title.setText(contact.name);
         holder.subtitle.setText(contact.subtitle);
         // 除外IDに含まれていなければチェック済み

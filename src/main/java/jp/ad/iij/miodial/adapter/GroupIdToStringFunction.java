@@ -2,7 +2,7 @@ package jp.ad.iij.miodial.adapter;
 
 import com.annimon.stream.function.Function;
 
-import jp.ad.iij.miodial.model.Contact2;
+import jp.ad.iij.miodial.model.ContactGroup;
 
 /**
  * Stateless, so one shared instance serves every caller. The result has the same form as
@@ -15,7 +15,7 @@ public final class GroupIdToStringFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return String.valueOf(((Contact2) obj).id);
+        return String.valueOf(((ContactGroup) obj).id);
     }
 
     public static Function getInstance() {

@@ -51,7 +51,7 @@ public final class GroupPagerAdapter extends v {
             }
             // groupName must match the name of a container in app.groups.
             final GroupContainer container = (GroupContainer) Stream.of(app.groups).filter(new StringFieldMatcher(groupName)).findFirst().get();
-            final String[] members = container.getGroupNames();
+            final String[] members = container.getGroupIds();
             if(members != null) {
                 GroupMemberFragment fragment = GroupMemberFragment.newInstance(members);
 

@@ -13,46 +13,46 @@ import java.util.List;
  */
 public final class Contact implements Parcelable {
     public final int contactId;
-    private final String displayName;
-    public final String lookupKey;
+    private final String lookupKey;
+    public final String photoUri;
     public final List<PhoneLabel> phones;
-    public final List<TypedValue2> addresses;
+    public final List<EmailAddress> addresses;
     public final List<String> groups;
     public final String note;
-    private final String nickname;
-    private final String organization;
+    private final String displayName;
     private final String phoneticName;
+    private final String photoThumbUri;
 
-    public Contact(int contactId, String displayName, String nickname, String organization, String lookupKey, String phoneticName, String note) {
+    public Contact(int contactId, String lookupKey, String displayName, String phoneticName, String photoUri, String photoThumbUri, String note) {
         this.contactId = contactId;
-        this.displayName = displayName;
-        this.nickname = nickname;
-        this.organization = organization;
-        this.phoneticName = phoneticName;
         this.lookupKey = lookupKey;
+        this.displayName = displayName;
+        this.phoneticName = phoneticName;
+        this.photoThumbUri = photoThumbUri;
+        this.photoUri = photoUri;
         phones = new ArrayList<>();
         addresses = new ArrayList<>();
         groups = new ArrayList<>();
         this.note = note;
     }
 
-    public final String getNickname() {
+    public final String getDisplayName() {
         // Null and empty both become "", so callers need no null check.
-        return TextUtils.isEmpty(nickname) ? "" : nickname;
+        return TextUtils.isEmpty(displayName) ? "" : displayName;
     }
 
-    public final String getOrganization() {
-        return TextUtils.isEmpty(organization) ? "" : organization;
+    public final String getPhoneticName() {
+        return TextUtils.isEmpty(phoneticName) ? "" : phoneticName;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.contactId);
-        dest.writeString(this.displayName);
-        dest.writeString(this.nickname);
-        dest.writeString(this.organization);
-        dest.writeString(this.phoneticName);
         dest.writeString(this.lookupKey);
+        dest.writeString(this.displayName);
+        dest.writeString(this.phoneticName);
+        dest.writeString(this.photoThumbUri);
+        dest.writeString(this.photoUri);
         // Lists are written after the scalar fields and read back through each element type's
         // CREATOR.
         dest.writeTypedList(this.phones);
@@ -71,13 +71,13 @@ public final class Contact implements Parcelable {
      */
     protected Contact(Parcel in) {
         this.contactId = in.readInt();
-        this.displayName = in.readString();
-        this.nickname = in.readString();
-        this.organization = in.readString();
-        this.phoneticName = in.readString();
         this.lookupKey = in.readString();
+        this.displayName = in.readString();
+        this.phoneticName = in.readString();
+        this.photoThumbUri = in.readString();
+        this.photoUri = in.readString();
         this.phones = in.createTypedArrayList(PhoneLabel.CREATOR);
-        this.addresses = in.createTypedArrayList(TypedValue2.CREATOR);
+        this.addresses = in.createTypedArrayList(EmailAddress.CREATOR);
         this.groups = in.createStringArrayList();
         this.note = in.readString();
     }

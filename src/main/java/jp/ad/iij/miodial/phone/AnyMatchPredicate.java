@@ -20,7 +20,7 @@ final class AnyMatchPredicate implements Predicate {
 
     @Override
     public final boolean test(Object container) {
-        Iterator groups = Stream.of(((GroupContainer) container).getGroupNames()).iterator();
+        Iterator groups = Stream.of(((GroupContainer) container).getGroupIds()).iterator();
         // Every group must be a String, because EqualsPredicate casts it.
         Predicate equalsPredicate = new EqualsPredicate(this.value);
         // true as soon as one group equals the value

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import jp.ad.iij.miodial.R;
-import jp.ad.iij.miodial.model.Contact2;
+import jp.ad.iij.miodial.model.ContactGroup;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,9 +31,9 @@ public final class ContactGroups {
     /**
      * Returns an empty list when the READ_CONTACTS check is nonzero or the query yields no cursor.
      */
-    public static List<Contact2> loadGroups(Context context, Set<String> excludedIds) {
+    public static List<ContactGroup> loadGroups(Context context, Set<String> excludedIds) {
         Cursor cursor = null;
-        List<Contact2> groups = new ArrayList<>();
+        List<ContactGroup> groups = new ArrayList<>();
         // raw system group titles mapped to their display names
         Map titleMap = new HashMap();
         titleMap.put(context.getString(R.string.group_family_raw), context.getString(R.string.group_family));
@@ -59,7 +59,7 @@ public final class ContactGroups {
                             // Exclusion compares the decimal string of the id, so excludedIds must
                             // hold ids in that form, e.g. "12".
                             if (!excludedIds.contains(String.valueOf(id))) {
-                                groups.add(new Contact2(id, title, accountName, accountType));
+                                groups.add(new ContactGroup(id, title, accountName, accountType));
                             }
                         } while (cursor.moveToNext());
                     }

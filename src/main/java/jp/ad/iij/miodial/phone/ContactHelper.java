@@ -22,9 +22,9 @@ import jp.ad.iij.miodial.model.CachedContact;
 import jp.ad.iij.miodial.model.Contact;
 import jp.ad.iij.miodial.model.GroupContainer;
 import jp.ad.iij.miodial.model.PhoneLabel;
-import jp.ad.iij.miodial.model.TypedValue2;
+import jp.ad.iij.miodial.model.EmailAddress;
 import jp.ad.iij.miodial.types.PhoneType;
-import jp.ad.iij.miodial.types.SimplePhoneType;
+import jp.ad.iij.miodial.types.EmailType;
 
 /**
  * Each lookup checks READ_CONTACTS first and returns "", null or an empty list without it. Cursors
@@ -184,9 +184,9 @@ public final class ContactHelper {
         // The detail lists are attached only when the contact row exists, so a missing id returns
         // null.
         if (contact != null) {
-            Stream.of(getContactPhones(ctx, String.valueOf(contactId))).forEach(new ContactBookAdder(contact));
-            Stream.of(getContactEmails(ctx, String.valueOf(contactId))).forEach(new GroupAdder(contact));
-            Stream.of(getContactGroups(ctx, String.valueOf(contactId))).forEach(new NameAdder(contact));
+            Stream.of(getContactPhones(ctx, String.valueOf(contactId))).forEach(new PhoneAdder(contact));
+            Stream.of(getContactEmails(ctx, String.valueOf(contactId))).forEach(new EmailAdder(contact));
+            Stream.of(getContactGroups(ctx, String.valueOf(contactId))).forEach(new GroupNameAdder(contact));
         }
 
         return contact;
@@ -302,8 +302,8 @@ public final class ContactHelper {
         return phoneNumbers;
     }
 
-    private static List<TypedValue2> getContactEmails(Context ctx, String contactId) {
-        List<TypedValue2> emailAddresses = new ArrayList<>();
+    private static List<EmailAddress> getContactEmails(Context ctx, String contactId) {
+        List<EmailAddress> emailAddresses = new ArrayList<>();
 
         Cursor cursor = null;
         try {
@@ -320,9 +320,9 @@ public final class ContactHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         String value = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1));
-                        SimplePhoneType type = SimplePhoneType.fromCode(cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE)));
+                        EmailType type = EmailType.fromCode(cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE)));
                         String label = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL));
-                        emailAddresses.add(new TypedValue2(value, type, label));
+                        emailAddresses.add(new EmailAddress(value, type, label));
                     } while (cursor.moveToNext());
                 }
             }
@@ -358,7 +358,7 @@ public final class ContactHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         // The row id is turned into a String because it is compared with equals()
-                        // against each container's group ids from getGroupNames().
+                        // against each container's group ids from getGroupIds().
                         String rowId = String.valueOf(cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID)));
                         // 所属グループのIDに一致するグループ名を追加する
                         Optional<GroupContainer> group = Stream.of(mioPhone.groups).filter(new AnyMatchPredicate(rowId)).findFirst();

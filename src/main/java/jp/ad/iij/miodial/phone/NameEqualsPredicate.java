@@ -2,10 +2,10 @@ package jp.ad.iij.miodial.phone;
 
 import com.annimon.stream.function.Predicate;
 
-import jp.ad.iij.miodial.model.Contact2;
+import jp.ad.iij.miodial.model.ContactGroup;
 
 /**
- * Matches a Contact2 whose name equals value exactly. The name must not be null.
+ * Matches a ContactGroup whose name equals value exactly. The name must not be null.
  */
 public final class NameEqualsPredicate implements Predicate {
     private final String value;
@@ -16,6 +16,6 @@ public final class NameEqualsPredicate implements Predicate {
 
     @Override
     public final boolean test(Object group) {
-        return ((Contact2) group).name.equals(this.value);
+        return ((ContactGroup) group).name.equals(this.value);
     }
 }

@@ -2,10 +2,10 @@ package jp.ad.iij.miodial.phone;
 
 import com.annimon.stream.function.Function;
 
-import jp.ad.iij.miodial.model.Contact2;
+import jp.ad.iij.miodial.model.ContactGroup;
 
 /**
- * Stateless, so one shared instance serves all callers. It maps a Contact2 to its name.
+ * Stateless, so one shared instance serves all callers. It maps a ContactGroup to its name.
  */
 public final class NameExtractor implements Function {
     private static final NameExtractor INSTANCE = new NameExtractor();
@@ -19,6 +19,6 @@ public final class NameExtractor implements Function {
 
     @Override
     public final Object apply(Object group) {
-        return ((Contact2) group).name;
+        return ((ContactGroup) group).name;
     }
 }

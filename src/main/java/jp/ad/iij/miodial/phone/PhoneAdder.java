@@ -9,10 +9,10 @@ import jp.ad.iij.miodial.model.PhoneLabel;
  * Appends each element to the contact's phones list. An element that is not a PhoneLabel throws
  * ClassCastException.
  */
-final class ContactBookAdder implements Consumer {
+final class PhoneAdder implements Consumer {
     private final Contact book;
 
-    ContactBookAdder(Contact book) {
+    PhoneAdder(Contact book) {
         this.book = book;
     }
 

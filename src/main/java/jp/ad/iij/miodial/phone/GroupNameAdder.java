@@ -8,10 +8,10 @@ import jp.ad.iij.miodial.model.Contact;
  * Appends each element to the contact's groups list. An element that is not a String throws
  * ClassCastException.
  */
-final class NameAdder implements Consumer {
+final class GroupNameAdder implements Consumer {
     private final Contact book;
 
-    NameAdder(Contact book) {
+    GroupNameAdder(Contact book) {
         this.book = book;
     }
 

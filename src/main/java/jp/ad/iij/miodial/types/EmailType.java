@@ -1,20 +1,22 @@
 package jp.ad.iij.miodial.types;
 
+import android.provider.ContactsContract.CommonDataKinds.Email;
+
 import jp.ad.iij.miodial.R;
 
 /**
  * Four display categories. Declaration order differs from code order, so ordinal() is not the
  * code.
  */
-public enum SimplePhoneType {
-    HOME(1, R.string.phone_type_home),
-    MOBILE(4, R.string.phone_type_mobile),
-    WORK(2, R.string.phone_type_work),
-    OTHER(3, R.string.phone_type_other),
-    CUSTOM(0, R.string.phone_type_other),
+public enum EmailType {
+    HOME(Email.TYPE_HOME, R.string.phone_type_home),
+    MOBILE(Email.TYPE_MOBILE, R.string.phone_type_mobile),
+    WORK(Email.TYPE_WORK, R.string.phone_type_work),
+    OTHER(Email.TYPE_OTHER, R.string.phone_type_other),
+    CUSTOM(Email.TYPE_CUSTOM, R.string.phone_type_other),
     ;
 
-    SimplePhoneType(int code, int labelRes) {
+    EmailType(int code, int labelRes) {
         this.code = code;
         this.labelRes = labelRes;
     }
@@ -22,8 +24,8 @@ public enum SimplePhoneType {
     private int code;
     public int labelRes;
 
-    public static SimplePhoneType fromCode(int code) {
-        for (SimplePhoneType type : values()) {
+    public static EmailType fromCode(int code) {
+        for (EmailType type : values()) {
             if (type.code == code) {
                 return type;
             }
