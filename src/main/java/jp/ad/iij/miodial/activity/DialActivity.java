@@ -50,13 +50,13 @@ public class DialActivity extends ToolbarActivity {
             key.setOnClickListener(keyClickListener);
             key.setOnTouchListener(keyTouchListener);
         }
-        findViewById(R.id.dial_0).setOnLongClickListener(DialOverflowLongClickListener.create(this));
+        findViewById(R.id.dial_0).setOnLongClickListener(DialPlusLongClickListener.create(this));
 
         final View deleteButton = findViewById(R.id.dial_delete);
         deleteButton.setOnClickListener(DialBackClickListener.create(this));
         deleteButton.setOnLongClickListener(DialLongClickListener.create(this));
 
-        findViewById(R.id.dial_call).setOnClickListener(DialDrawerClickListener.create(this));
+        findViewById(R.id.dial_call).setOnClickListener(DialCallClickListener.create(this));
     }
 
     @Override
@@ -89,52 +89,17 @@ public class DialActivity extends ToolbarActivity {
         return result;
     }
 
-    // Long press on the delete key (DialLongClickListener).
-    static boolean access$1600(DialActivity activity) {
-        return activity.clearNumber();
-    }
-
-    // The call button (DialDrawerClickListener).
-    static void access$2200(DialActivity activity) {
-        activity.dial();
-    }
-
-    // Long press on the display (DialInputLongClickListener).
-    static boolean access$2300(DialActivity activity) {
-        return activity.pasteNumber();
-    }
-
-    // A key click (DialViewClickListener).
-    static void access$2400(DialActivity activity, View view) {
-        activity.appendKey(view);
-    }
-
-    // Long press on the 0 key (DialOverflowLongClickListener).
-    static boolean access$2500(DialActivity activity) {
-        return activity.appendPlus();
-    }
-
-    // The delete key (DialBackClickListener).
-    static void access$2600(DialActivity activity) {
-        activity.deleteLast();
-    }
-
-    // A touch on a key (DialTouchListener).
-    static boolean access$2700(DialActivity activity, View view, MotionEvent event) {
-        return activity.onKeyTouch(view, event);
-    }
-
-    private void appendKey(View key) {
+    void appendKey(View key) {
         inputNumberView.appendText((CharSequence) key.getTag());
     }
 
-    private boolean appendPlus() {
+    boolean appendPlus() {
         // Consumed, so the click that follows the long press adds no '0'.
         inputNumberView.appendText("+");
         return true;
     }
 
-    private void deleteLast() {
+    void deleteLast() {
         final StringBuilder buffer = inputNumberView.buffer;
         if (buffer.length() > 0) {
             buffer.deleteCharAt(buffer.length() - 1);
@@ -143,12 +108,12 @@ public class DialActivity extends ToolbarActivity {
         }
     }
 
-    private boolean clearNumber() {
+    boolean clearNumber() {
         inputNumberView.clear();
         return true;
     }
 
-    private boolean pasteNumber() {
+    boolean pasteNumber() {
         final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         final ClipData clip = clipboard.getPrimaryClip();
         if (clip == null || clip.getItemCount() == 0) {
@@ -160,14 +125,14 @@ public class DialActivity extends ToolbarActivity {
         return true;
     }
 
-    private void dial() {
+    void dial() {
         final String number = inputNumberView.getRealText();
         if (!TextUtils.isEmpty(number)) {
             DialHelper.dialNumber(this, number);
         }
     }
 
-    private boolean onKeyTouch(View view, MotionEvent event) {
+    boolean onKeyTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }

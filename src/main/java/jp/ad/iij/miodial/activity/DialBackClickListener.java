@@ -3,7 +3,7 @@ package jp.ad.iij.miodial.activity;
 import android.view.View;
 
 /**
- * Click handler for one DialActivity. Every click calls DialActivity.access$2600 and ignores which
+ * Click handler for one DialActivity. Every click calls DialActivity.deleteLast and ignores which
  * view was clicked.
  */
 final class DialBackClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class DialBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialActivity.access$2600(this.activity);
+        this.activity.deleteLast();
     }
 }

@@ -3,7 +3,7 @@ package jp.ad.iij.miodial.activity;
 import android.view.View;
 
 /**
- * Long-click handler for one DialActivity. What DialActivity.access$2300 returns decides if the
+ * Long-click handler for one DialActivity. What DialActivity.pasteNumber returns decides if the
  * long click is consumed.
  */
 final class DialInputLongClickListener implements View.OnLongClickListener {
@@ -19,6 +19,6 @@ final class DialInputLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        return DialActivity.access$2300(this.activity);
+        return this.activity.pasteNumber();
     }
 }

@@ -3,7 +3,7 @@ package jp.ad.iij.miodial.activity;
 import android.view.View;
 
 /**
- * Long-click handler for one DialActivity. It returns what DialActivity.access$1600 returns, and
+ * Long-click handler for one DialActivity. It returns what DialActivity.clearNumber returns, and
  * that value decides if the long click is consumed.
  */
 final class DialLongClickListener implements View.OnLongClickListener {
@@ -19,6 +19,6 @@ final class DialLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        return DialActivity.access$1600(this.activity);
+        return this.activity.clearNumber();
     }
 }

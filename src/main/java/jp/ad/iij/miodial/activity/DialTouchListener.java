@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch handler for one DialActivity. If DialActivity.access$2700 returns true, the touch is
+ * Touch handler for one DialActivity. If DialActivity.onKeyTouch returns true, the touch is
  * consumed and the view's own handling, click detection included, does not run.
  */
 final class DialTouchListener implements View.OnTouchListener {
@@ -20,6 +20,6 @@ final class DialTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        return DialActivity.access$2700(this.activity, view, event);
+        return this.activity.onKeyTouch(view, event);
     }
 }

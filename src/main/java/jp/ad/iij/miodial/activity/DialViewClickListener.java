@@ -3,7 +3,7 @@ package jp.ad.iij.miodial.activity;
 import android.view.View;
 
 /**
- * Click handler for one DialActivity. It passes the clicked view to DialActivity.access$2400, so
+ * Click handler for one DialActivity. It passes the clicked view to DialActivity.appendKey, so
  * one instance can serve several views.
  */
 final class DialViewClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class DialViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialActivity.access$2400(this.activity, view);
+        this.activity.appendKey(view);
     }
 }

@@ -30,26 +30,16 @@ public class PrivacyPolicyActivity extends ToolbarActivity {
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.loadUrl(getString(R.string.url_privacypolicy));
 
-        findViewById(R.id.agree_button).setOnClickListener(PrivacyPolicyClickListener.create(this));
-        findViewById(R.id.disagree_button).setOnClickListener(PrivacyPolicyDrawerClickListener.create(this));
+        findViewById(R.id.agree_button).setOnClickListener(PrivacyPolicyAgreeClickListener.create(this));
+        findViewById(R.id.disagree_button).setOnClickListener(PrivacyPolicyDisagreeClickListener.create(this));
     }
 
-    // Called by PrivacyPolicyClickListener.
-    static void access$1600(PrivacyPolicyActivity activity) {
-        activity.agree();
-    }
-
-    // Called by PrivacyPolicyDrawerClickListener.
-    static void access$2200(PrivacyPolicyActivity activity) {
-        activity.disagree();
-    }
-
-    private void agree() {
+    void agree() {
         mioPhone.setPrivacyAgreed(true);
         openTop();
     }
 
-    private void disagree() {
+    void disagree() {
         // The consent stays unsaved, so the policy shows again at the next start.
         finish();
     }
