@@ -135,7 +135,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
 
     rebuildViews();
     // The observer is registered only when the READ_CONTACTS check reports PERMISSION_GRANTED.
-    if (android.support.v4.b.a.a(this, android.Manifest.permission.READ_CONTACTS)
+    if (checkSelfPermission(android.Manifest.permission.READ_CONTACTS)
         == PackageManager.PERMISSION_GRANTED) {
       getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI,
           true, contactObserver);
@@ -145,7 +145,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
   @Override
   protected void onResume() {
     super.onResume();
-    if (android.support.v4.b.a.a(this, android.Manifest.permission.READ_CONTACTS)
+    if (checkSelfPermission(android.Manifest.permission.READ_CONTACTS)
         == PackageManager.PERMISSION_GRANTED) {
       final MioPhone application = (MioPhone) getApplication();
       // Groups are loaded only when they are missing, because the group rows come from the
@@ -178,20 +178,18 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
     // once the permission is granted.
     switch (adapter.itemAt(selectedPosition).type) {
       case TYPE_CALL:
-        if (android.support.v4.b.a.a(this, Manifest.permission.CALL_PHONE)
+        if (checkSelfPermission(Manifest.permission.CALL_PHONE)
             != PackageManager.PERMISSION_GRANTED) {
-          android.support.v4.b.a.a(
-              this,
+          requestPermissions(
               new String[]{Manifest.permission.CALL_PHONE},
               1);
           return;
         }
         break;
       case TYPE_FAVORITE:
-        if (android.support.v4.b.a.a(this, Manifest.permission.READ_CONTACTS)
+        if (checkSelfPermission(Manifest.permission.READ_CONTACTS)
             != PackageManager.PERMISSION_GRANTED) {
-          android.support.v4.b.a.a(
-              this,
+          requestPermissions(
               new String[]{Manifest.permission.READ_CONTACTS},
               5);
           return;
@@ -432,7 +430,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
     try {
       // Without READ_CONTACTS the photo is not read, and the placeholder for contactId is returned
       // instead.
-      if (android.support.v4.b.a.a(this, android.Manifest.permission.READ_CONTACTS)
+      if (checkSelfPermission(android.Manifest.permission.READ_CONTACTS)
           != PackageManager.PERMISSION_GRANTED) {
         result = defaultPhoto(contactId);
         return result;
@@ -465,8 +463,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
    * which gives index 3.
    */
   private Drawable defaultPhoto(long identifier) {
-    return android.support.v4.c.c.a(
-        this,
+    return getDrawable(
         noImageIcons[Math.abs((int) (identifier % noImageIcons.length))]);
   }
 
@@ -593,7 +590,7 @@ public class ContactDetailActivity extends ToolbarActivity implements AdapterVie
           text1.setVisibility(((Boolean) item.enabled.get()) ? View.VISIBLE : View.GONE);
           text1.setText(DateFormat.format(context.getString(R.string.date_format_japanese_ymd), log.date));
           text2.setText(DateFormat.format(context.getString(R.string.date_format_hm), log.date));
-          icon.setImageDrawable(android.support.v4.c.c.a(context, log.callType.iconRes));
+          icon.setImageDrawable(context.getDrawable(log.callType.iconRes));
           duration.setText(log.getDurationText(context));
           break;
         case TYPE_MARGIN:

@@ -1,8 +1,8 @@
 package jp.ad.iij.miodial.adapter;
 
 import android.content.Context;
-import android.support.v4.g.f;
 import android.text.TextUtils;
+import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ public final class CallLogAdapter extends BaseAdapter {
   private       LayoutMode    layoutMode;
   private List<CallLogEntry>  calls       = new ArrayList<CallLogEntry>();
   private final ContactImageCache imageLoader;
-  private final f<String, CachedContact> contactCache;
+  private final LruCache<String, CachedContact> contactCache;
 
   public CallLogAdapter(final Context context, final LayoutMode layoutMode) {
     super();
@@ -53,7 +53,7 @@ public final class CallLogAdapter extends BaseAdapter {
     final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
     final int cacheSize = maxMemory / 12;
 
-    contactCache = new f<String, CachedContact>(cacheSize);
+    contactCache = new LruCache<String, CachedContact>(cacheSize);
   }
 
   public final void setCalls(final List<CallLogEntry> calls) {
@@ -134,14 +134,14 @@ public final class CallLogAdapter extends BaseAdapter {
     final CachedContact contact;
     // The cache is keyed by the raw number, while lookup uses normalized digits. Numbers with no
     // contact are never cached, so they are looked up again on every bind.
-    final CachedContact cachedContact = contactCache.a(number);
+    final CachedContact cachedContact = contactCache.get(number);
     if (cachedContact != null) {
       contact = cachedContact;
     } else {
       final CachedContact loadedContact =
           ContactHelper.getContactByNumber(context, PhoneNumberFormatter.normalizeDigits(number));
       if (loadedContact != null) {
-        contactCache.a(number, loadedContact);
+        contactCache.put(number, loadedContact);
         contact = loadedContact;
       } else {
         contact  = null;

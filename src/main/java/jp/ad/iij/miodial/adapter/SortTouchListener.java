@@ -20,7 +20,7 @@ final class SortTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Only the event matching ACTION_DOWN calls itemTouchHelper.a. All other events pass
         // through untouched.
-        if (android.support.v4.view.o.a(motionEvent) == MotionEvent.ACTION_DOWN) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             adapter.itemTouchHelper.a(holder);
         }
         // Returning false leaves the event unconsumed, so the view still handles it.

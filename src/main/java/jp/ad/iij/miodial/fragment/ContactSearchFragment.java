@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.b.z;
-import android.support.v4.view.n;
 import android.support.v4.widget.d;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
@@ -59,7 +58,7 @@ public abstract class ContactSearchFragment extends ListContentFragment implemen
     MenuItem item = menu.findItem(R.id.menu_search);
     // Without an R.id.menu_search item, searchView stays null and the listener is never set.
     if (item != null) {
-      searchView = (SearchView) n.a(item);
+      searchView = (SearchView) item.getActionView();
       searchView.setIconifiedByDefault(true);
       searchView.setSubmitButtonEnabled(false);
       searchView.setOnQueryTextListener(this);
@@ -150,7 +149,7 @@ public abstract class ContactSearchFragment extends ListContentFragment implemen
   @Override
   public final boolean a(String query) {
     // Without READ_CONTACTS the query change is ignored entirely.
-    if (android.support.v4.b.a.a(g(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
+    if (g().checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
       return false;
     }
     if (TextUtils.isEmpty(query)) {

@@ -21,7 +21,7 @@ public abstract class ContentOverlayFragment extends l {
     if (view != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       TypedValue typedValue = new TypedValue();
       g().getTheme().resolveAttribute(android.R.attr.windowContentOverlay, typedValue, true);
-      view.setForeground(android.support.v4.c.c.a(g(), typedValue.resourceId));
+      view.setForeground(g().getDrawable(typedValue.resourceId));
     }
   }
 }

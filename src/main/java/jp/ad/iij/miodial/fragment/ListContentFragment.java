@@ -35,7 +35,7 @@ public abstract class ListContentFragment extends y {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       TypedValue typedValue = new TypedValue();
       g().getTheme().resolveAttribute(android.R.attr.windowContentOverlay, typedValue, true);
-      listFrame.setForeground(android.support.v4.c.c.a(g(), typedValue.resourceId));
+      listFrame.setForeground(g().getDrawable(typedValue.resourceId));
     }
     return contentView;
   }

@@ -62,7 +62,7 @@ public final class ContactImageCache {
         final IntFunction intToDrawable = new IntFunction() {
             @Override
             public Drawable apply(int resId) {
-                return android.support.v4.c.c.a(context, resId);
+                return context.getDrawable(resId);
             }
         };
 

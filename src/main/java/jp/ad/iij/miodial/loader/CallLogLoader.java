@@ -66,7 +66,7 @@ public final class CallLogLoader extends a_2 {
 
             // The observer is created either way but is only registered when READ_CALL_LOG is
             // granted.
-            if (android.support.v4.b.a.a(i(), Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+            if (i().checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
                 // watch the call log for changes
                 i().getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, observer);
             }

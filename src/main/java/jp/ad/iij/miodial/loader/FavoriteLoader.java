@@ -92,7 +92,7 @@ public final class FavoriteLoader extends a_2 {
 
             // Registered with descendants, so changes below the contacts URI also trigger m().
             // Skipped without READ_CONTACTS.
-            if (android.support.v4.b.a.a(i(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            if (i().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 // watch the contacts for changes
                 i().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactsObserver);
             }

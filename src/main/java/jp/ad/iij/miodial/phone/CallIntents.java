@@ -21,7 +21,7 @@ public final class CallIntents {
         } else {
             uri = Uri.fromParts("tel", number, null);
         }
-        if (android.support.v4.b.a.a(context, "android.permission.CALL_PHONE") == 0) {
+        if (context.checkSelfPermission("android.permission.CALL_PHONE") == 0) {
             context.startActivity(new Intent("android.intent.action.CALL", uri));
         }
     }

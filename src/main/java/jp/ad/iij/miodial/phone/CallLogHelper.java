@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.CallLog;
-import android.support.v4.b.a;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
@@ -65,7 +64,7 @@ public final class CallLogHelper {
         ContentResolver resolver = ctx.getContentResolver();
         Cursor cursor = null;
         try {
-            if (a.a(ctx, android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+            if (ctx.checkSelfPermission(android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                 return new ArrayList<CallLogEntry>();
             }
             cursor = resolver.query(CallLog.Calls.CONTENT_URI, projection, null, null,
@@ -115,7 +114,7 @@ public final class CallLogHelper {
     // "通話履歴をすべて削除"
     public static boolean deleteAllCallLogs(Context ctx) {
         // Also returns false when the log was already empty, because nothing was deleted.
-        if (a.a(ctx, android.Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+        if (ctx.checkSelfPermission(android.Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return ctx.getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null) > 0;
@@ -128,7 +127,7 @@ public final class CallLogHelper {
             return false;
         }
 
-        if (a.a(ctx, android.Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+        if (ctx.checkSelfPermission(android.Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 

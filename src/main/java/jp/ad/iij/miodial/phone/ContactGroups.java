@@ -42,7 +42,7 @@ public final class ContactGroups {
         titleMap.put(context.getString(R.string.group_starred_in_android_raw), context.getString(R.string.group_starred_in_android));
         titleMap.put(context.getString(R.string.group_my_contacts_raw), context.getString(R.string.group_my_contacts));
         try {
-            if (android.support.v4.b.a.a(context, "android.permission.READ_CONTACTS") == 0) {
+            if (context.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
                 // The query already drops deleted groups and groups with a null title.
                 cursor = context.getContentResolver().query(ContactsContract.Groups.CONTENT_SUMMARY_URI, new String[]{"_id", "title", "account_name", "account_type"}, "deleted = 0 AND title IS NOT NULL", null, null);
                 if (cursor != null) {

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v4.b.a;
 import android.text.TextUtils;
 
 import com.annimon.stream.Optional;
@@ -45,7 +44,7 @@ public final class ContactHelper {
                     Uri.encode(number));
             final String[] fields = {ContactsContract.PhoneLookup.DISPLAY_NAME};
 
-            if (a.a(ctx, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ctx.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
 
@@ -84,7 +83,7 @@ public final class ContactHelper {
                 ContactsContract.PhoneLookup.LABEL};
 
         try {
-            if (a.a(ctx, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ctx.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
 
@@ -121,7 +120,7 @@ public final class ContactHelper {
         final String[] selectionArgs = {String.valueOf(contactId)};
 
         try {
-            if (a.a(ctx, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ctx.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
 
@@ -156,7 +155,7 @@ public final class ContactHelper {
         Contact contact = null;
         try {
 
-            if (a.a(ctx, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ctx.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
 
@@ -207,7 +206,7 @@ public final class ContactHelper {
         final String[] fields = {ContactsContract.PhoneLookup._ID};
 
         try {
-            if (a.a(ctx, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ctx.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
 
@@ -238,7 +237,7 @@ public final class ContactHelper {
         String[] selectionArgs = {contactId, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE};
 
         try {
-            if (a.a(ctx, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ctx.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
 
@@ -274,7 +273,7 @@ public final class ContactHelper {
 
         Cursor cursor = null;
         try {
-            if (a.a(ctx, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ctx.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return phoneNumbers;
             }
 
@@ -307,7 +306,7 @@ public final class ContactHelper {
 
         Cursor cursor = null;
         try {
-            if (a.a(ctx, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ctx.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return emailAddresses;
             }
 
@@ -346,7 +345,7 @@ public final class ContactHelper {
 
         Cursor cursor = null;
         try {
-            if (a.a(ctx, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ctx.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return groupNames;
             }
 

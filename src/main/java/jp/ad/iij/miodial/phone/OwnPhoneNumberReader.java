@@ -15,7 +15,7 @@ public final class OwnPhoneNumberReader {
         String string;
         // Below API 29 the check is for READ_PHONE_STATE. From API 29 on it is for
         // READ_PHONE_NUMBERS.
-        if ((Build.VERSION.SDK_INT < 29 && android.support.v4.b.a.a(context, "android.permission.READ_PHONE_STATE") != 0) || (Build.VERSION.SDK_INT >= 29 && android.support.v4.b.a.a(context, "android.permission.READ_PHONE_NUMBERS") != 0)) {
+        if ((Build.VERSION.SDK_INT < 29 && context.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) || (Build.VERSION.SDK_INT >= 29 && context.checkSelfPermission("android.permission.READ_PHONE_NUMBERS") != 0)) {
             string = context.getString(R.string.own_phone_number_nothing);
         } else {
             string = ((TelephonyManager) context.getSystemService("phone")).getLine1Number();

@@ -70,7 +70,7 @@ public final class ContactSearchTask extends AsyncTask<String, Void, String[]> {
         final String[] selectionArgs = argsList.toArray(new String[argsList.size()]);
 
         try {
-            if (android.support.v4.b.a.a(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 // no permission
                 return null;
             }

@@ -59,13 +59,13 @@ public class NumberView extends Button {
         this.textPaint = new Paint();
         this.textPaint.setAntiAlias(true);
         this.textPaint.setTypeface(Typeface.SANS_SERIF);
-        this.textPaint.setColor(android.support.v4.c.c.c(getContext(), R.color.pink1));
+        this.textPaint.setColor(getContext().getColor(R.color.pink1));
         this.textPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.dial_text_size));
 
         // ローマ字表記
         this.labelPaint = new Paint();
         this.labelPaint.setAntiAlias(true);
-        this.labelPaint.setColor(android.support.v4.c.c.c(getContext(), R.color.gray2));
+        this.labelPaint.setColor(getContext().getColor(R.color.gray2));
         this.labelPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.dial_label_text_size));
 
         // 文字表示の横幅

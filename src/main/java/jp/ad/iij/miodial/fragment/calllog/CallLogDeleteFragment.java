@@ -68,7 +68,7 @@ public class CallLogDeleteFragment extends ListContentFragment implements z.a {
     // Starts a one-minute redraw cycle: refreshAdapter reposts itself, and t() cancels everything
     // pending. The loader starts only when WRITE_CALL_LOG is granted.
     handler.postDelayed(DeleteFragmentRefreshRunnable.create(this), 60000L);
-    if (android.support.v4.b.a.a(g(), "android.permission.WRITE_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
+    if (g().checkSelfPermission("android.permission.WRITE_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
       loaderManager.a(73488, null, this);
     }
   }

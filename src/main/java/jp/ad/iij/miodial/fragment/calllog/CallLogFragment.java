@@ -74,13 +74,13 @@ public final class CallLogFragment extends ListContentFragment implements z.a {
   public final void s() {
     super.s();
     handler.post(RefreshCallLogRunnable.create(this));
-    if (android.support.v4.b.a.a(g(), "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
+    if (g().checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
       MioPhone application = (MioPhone) h().getApplication();
       if (application.groups == null) {
         application.reloadGroups();
       }
     }
-    if (android.support.v4.b.a.a(g(), "android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
+    if (g().checkSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
       reloadCallLog();
     }
   }
@@ -96,11 +96,11 @@ public final class CallLogFragment extends ListContentFragment implements z.a {
     // The five permissions are requested together only when topTabIndex is 0. The code 6 handler
     // checks only grantResults[0], the READ_CALL_LOG result.
     if (((MioPhone) h().getApplication()).topTabIndex == 0
-        && (android.support.v4.b.a.a(g(), "android.permission.READ_CALL_LOG") != PackageManager.PERMISSION_GRANTED
-        || android.support.v4.b.a.a(g(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED
-        || android.support.v4.b.a.a(g(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED
-        || android.support.v4.b.a.a(g(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED
-        || android.support.v4.b.a.a(g(), "android.permission.READ_PHONE_NUMBERS")
+        && (g().checkSelfPermission("android.permission.READ_CALL_LOG") != PackageManager.PERMISSION_GRANTED
+        || g().checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED
+        || g().checkSelfPermission("android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED
+        || g().checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED
+        || g().checkSelfPermission("android.permission.READ_PHONE_NUMBERS")
         != PackageManager.PERMISSION_GRANTED)) {
       a(new String[]{"android.permission.READ_CALL_LOG", "android.permission.READ_CONTACTS",
           "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE",
@@ -121,13 +121,13 @@ public final class CallLogFragment extends ListContentFragment implements z.a {
     // result.
     selectedItem = (CallLogEntry) l.getItemAtPosition(position);
     if (v.getId() == R.id.info_button) {
-      if (android.support.v4.b.a.a(g(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
+      if (g().checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
         a(new String[]{"android.permission.READ_CONTACTS"}, 2);
       } else {
         openContactDetail();
       }
     } else {
-      if (android.support.v4.b.a.a(g(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
+      if (g().checkSelfPermission("android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
         a(new String[]{"android.permission.CALL_PHONE"}, 1);
       } else {
         callSelectedNumber();
@@ -231,14 +231,14 @@ public final class CallLogFragment extends ListContentFragment implements z.a {
   public final boolean a(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.menu_delete_call_log:
-        if (android.support.v4.b.a.a(g(), "android.permission.WRITE_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
+        if (g().checkSelfPermission("android.permission.WRITE_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
           a(new String[]{"android.permission.WRITE_CALL_LOG"}, 7);
         } else {
           openDeleteScreen();
         }
         break;
       case R.id.menu_delete_all_call_log:
-        if (android.support.v4.b.a.a(g(), "android.permission.WRITE_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
+        if (g().checkSelfPermission("android.permission.WRITE_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
           a(new String[]{"android.permission.WRITE_CALL_LOG"}, 8);
         } else {
           showDeleteAllDialog();
@@ -284,7 +284,7 @@ public final class CallLogFragment extends ListContentFragment implements z.a {
         a(adapter);
         // empty footer item
         View view = new View(h());
-        view.setBackgroundColor(android.support.v4.c.c.c(h(), R.color.white0));
+        view.setBackgroundColor(h().getColor(R.color.white0));
         view.setMinimumHeight(i().getDimensionPixelSize(R.dimen.list_item_height));
         b().addFooterView(view, null, false);
       }

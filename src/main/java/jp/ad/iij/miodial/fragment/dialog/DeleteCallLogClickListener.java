@@ -23,7 +23,7 @@ final class DeleteCallLogClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // When the permission is missing nothing is deleted here. The dialog's result handler for code
     // 8 finishes the job.
-    if (android.support.v4.b.a.a(dialog.appContext, "android.permission.WRITE_CALL_LOG")
+    if (dialog.appContext.checkSelfPermission("android.permission.WRITE_CALL_LOG")
         != PackageManager.PERMISSION_GRANTED) {
       dialog.a(new String[]{"android.permission.WRITE_CALL_LOG"}, 8);
     } else {

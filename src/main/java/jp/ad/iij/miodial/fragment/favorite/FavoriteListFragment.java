@@ -82,7 +82,7 @@ public final class FavoriteListFragment extends ListContentFragment implements z
     public void s() {
         super.s();
 
-        if (android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (g().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             // Contacts permission granted, so we can use contacts data.
             MioPhone application = (MioPhone) h().getApplication();
             if (application.groups == null) {
@@ -93,7 +93,7 @@ public final class FavoriteListFragment extends ListContentFragment implements z
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        boolean contactsPermission = android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        boolean contactsPermission = g().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
         MioPhone application = (MioPhone) h().getApplication();
 
         // Permission is asked here only when topTabIndex is 1. Request code 4 reloads on grant
@@ -186,7 +186,7 @@ public final class FavoriteListFragment extends ListContentFragment implements z
     }
 
     void addFavorite() {
-        boolean contactsPermission = android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        boolean contactsPermission = g().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
         if (!contactsPermission) {
             // Code 5 means the add screen opens once the permission is granted.
             a(new String[]{Manifest.permission.READ_CONTACTS}, 5);
@@ -237,7 +237,7 @@ public final class FavoriteListFragment extends ListContentFragment implements z
                 a(adapter);
 
                 View footer = new View(h());
-                footer.setBackgroundColor(android.support.v4.c.c.c(h(), R.color.white0));
+                footer.setBackgroundColor(h().getColor(R.color.white0));
                 footer.setMinimumHeight(i().getDimensionPixelSize(R.dimen.list_item_height));
                 b().addFooterView(footer, null, false);
             } else if (l()) {

@@ -65,7 +65,7 @@ public class FavoriteSortFragment extends ContentOverlayFragment implements z.a 
         super.s();
 
         // The loader is restarted, and missing groups reloaded, only while contacts may be read.
-        if (android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (g().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             // Contacts permission granted, so we can use contacts data.
             MioPhone application = (MioPhone)h().getApplication();
             if (application.groups == null) {

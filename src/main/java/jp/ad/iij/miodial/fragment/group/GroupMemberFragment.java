@@ -89,7 +89,7 @@ public class GroupMemberFragment extends ContactSearchFragment
         }
 
         // get contact info
-        if (android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS)
+        if (g().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             // Loading starts only when READ_CONTACTS is granted.
             loaderManager.a(loaderId, this);
@@ -100,7 +100,7 @@ public class GroupMemberFragment extends ContactSearchFragment
     public final void s() {
         super.s();
 
-        if (android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS)
+        if (g().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             // Groups are reloaded only while still null.
             if (app.groups == null) {

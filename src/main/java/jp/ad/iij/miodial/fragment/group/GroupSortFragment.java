@@ -64,7 +64,7 @@ public class GroupSortFragment extends ContentOverlayFragment {
 
         // The group list is built only when READ_CONTACTS reports PERMISSION_GRANTED. Otherwise
         // the RecyclerView gets no adapter here.
-        final boolean granted = android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS)
+        final boolean granted = g().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
 
         if (granted) {
@@ -83,7 +83,7 @@ public class GroupSortFragment extends ContentOverlayFragment {
     public final void s() {
         super.s();
 
-        final boolean granted = android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS)
+        final boolean granted = g().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
 
         if (granted) {

@@ -1,6 +1,5 @@
 package jp.ad.iij.miodial.fragment.group;
 
-import android.support.v4.view.o;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,7 +24,7 @@ final class SortTouchListener implements View.OnTouchListener {
         GroupSortFragment.SortAdapter.SortViewHolder holder = this.viewHolder;
 
         // Only the first touch event reaches the helper; move and up events pass by.
-        if (o.a(event) == MotionEvent.ACTION_DOWN) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             adapter.itemTouchHelper.a(holder);
         }
         // Returning false leaves the event unconsumed, so the view still handles it normally.

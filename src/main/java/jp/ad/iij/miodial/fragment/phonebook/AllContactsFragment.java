@@ -61,7 +61,7 @@ public final class AllContactsFragment extends ContactSearchFragment {
         super.a(savedInstanceState);
 
         // get contact info
-        if (android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS)
+        if (g().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             // Loading starts only when READ_CONTACTS is granted.
             loaderManager.a(getContactsLoaderId(), this);
@@ -71,7 +71,7 @@ public final class AllContactsFragment extends ContactSearchFragment {
     @Override
     public final void s() {
         super.s();
-        if (android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS)
+        if (g().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             MioPhone app = (MioPhone) h().getApplication();
             // Groups are reloaded only while still null.

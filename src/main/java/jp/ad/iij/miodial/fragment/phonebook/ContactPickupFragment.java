@@ -70,7 +70,7 @@ public class ContactPickupFragment extends ContactSearchFragment {
         a(false);
         // get contact info
 
-        if (android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS)
+        if (g().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             // Loading starts only when READ_CONTACTS is granted.
             loaderManager.a(getContactsLoaderId(), this);
@@ -81,7 +81,7 @@ public class ContactPickupFragment extends ContactSearchFragment {
     public final void s() {
         super.s();
 
-        if (android.support.v4.b.a.a(g(), Manifest.permission.READ_CONTACTS)
+        if (g().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             MioPhone app = (MioPhone) h().getApplication();
             // Groups are reloaded only while still null.
