@@ -66,7 +66,7 @@ public class ContactsActivity extends ToolbarActivity implements ViewPager.f {
     final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab);
     tabLayout.setupWithViewPager(viewPager);
     // scrollable tabs
-    tabLayout.setTabMode(0);
+    tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
     final IntentFilter filter = new IntentFilter("group-change");
     // Registered here and unregistered in onDestroy before super, so no group change reaches a

@@ -3,12 +3,13 @@ package jp.ad.iij.miodial.phone;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
 public final class CallIntents {
     /**
-     * Places the call only when the CALL_PHONE check returns 0. Otherwise the method returns
+     * Places the call only when the CALL_PHONE check returns PERMISSION_GRANTED. Otherwise the method returns
      * without any feedback.
      */
     public static void call(Context context, String number) {
@@ -21,7 +22,7 @@ public final class CallIntents {
         } else {
             uri = Uri.fromParts("tel", number, null);
         }
-        if (context.checkSelfPermission("android.permission.CALL_PHONE") == 0) {
+        if (context.checkSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
             context.startActivity(new Intent("android.intent.action.CALL", uri));
         }
     }

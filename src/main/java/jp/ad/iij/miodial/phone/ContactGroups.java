@@ -1,6 +1,7 @@
 package jp.ad.iij.miodial.phone;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ public final class ContactGroups {
     }
 
     /**
-     * Returns an empty list when the READ_CONTACTS check is nonzero or the query yields no cursor.
+     * Returns an empty list when the READ_CONTACTS check is not PERMISSION_GRANTED or the query yields no cursor.
      */
     public static List<ContactGroup> loadGroups(Context context, Set<String> excludedIds) {
         Cursor cursor = null;
@@ -42,7 +43,7 @@ public final class ContactGroups {
         titleMap.put(context.getString(R.string.group_starred_in_android_raw), context.getString(R.string.group_starred_in_android));
         titleMap.put(context.getString(R.string.group_my_contacts_raw), context.getString(R.string.group_my_contacts));
         try {
-            if (context.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
+            if (context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                 // The query already drops deleted groups and groups with a null title.
                 cursor = context.getContentResolver().query(ContactsContract.Groups.CONTENT_SUMMARY_URI, new String[]{"_id", "title", "account_name", "account_type"}, "deleted = 0 AND title IS NOT NULL", null, null);
                 if (cursor != null) {

@@ -1,6 +1,7 @@
 package jp.ad.iij.miodial.phone;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -15,7 +16,7 @@ public final class OwnPhoneNumberReader {
         String string;
         // Below API 29 the check is for READ_PHONE_STATE. From API 29 on it is for
         // READ_PHONE_NUMBERS.
-        if ((Build.VERSION.SDK_INT < 29 && context.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) || (Build.VERSION.SDK_INT >= 29 && context.checkSelfPermission("android.permission.READ_PHONE_NUMBERS") != 0)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && context.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.checkSelfPermission("android.permission.READ_PHONE_NUMBERS") != PackageManager.PERMISSION_GRANTED)) {
             string = context.getString(R.string.own_phone_number_nothing);
         } else {
             string = ((TelephonyManager) context.getSystemService("phone")).getLine1Number();

@@ -125,7 +125,7 @@ public final class PhoneNumberFormatter {
         String formatted;
         if (!TextUtils.isEmpty(str)) {
             // Before API 21, the number is formatted in place in the builder instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 formatted = PhoneNumberUtils.formatNumber(str, Locale.JAPAN.getCountry());
             } else {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);

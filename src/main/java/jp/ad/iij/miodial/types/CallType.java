@@ -1,6 +1,5 @@
 package jp.ad.iij.miodial.types;
 
-import android.os.Build;
 import android.provider.CallLog;
 
 import jp.ad.iij.miodial.R;
@@ -12,7 +11,7 @@ public enum CallType {
     OUTGOING(CallLog.Calls.OUTGOING_TYPE, R.drawable.ic_history_out, R.drawable.ic_history_call_out_s),
     INCOMING(CallLog.Calls.INCOMING_TYPE, R.drawable.ic_history_call_in, R.drawable.ic_history_call_in_s),
     MISSED(CallLog.Calls.MISSED_TYPE, R.drawable.ic_history_call_miss, R.drawable.ic_history_call_miss_s),
-    VOICEMAIL(VoicemailDefaults.VOICEMAIL_CODE, R.drawable.ic_history_voicemail, R.drawable.ic_call_history_voismail_s),
+    VOICEMAIL(CallLog.Calls.VOICEMAIL_TYPE, R.drawable.ic_history_voicemail, R.drawable.ic_call_history_voismail_s),
     ;
 
     CallType(int code, int iconRes, int iconSelectedRes) {
@@ -34,18 +33,5 @@ public enum CallType {
             }
         }
         return VOICEMAIL;
-    }
-
-    /**
-     * This sits in a nested class so the value is set on first use, before the VOICEMAIL constant
-     * is built. 4 matches CallLog.Calls.VOICEMAIL_TYPE.
-     */
-    private static final class VoicemailDefaults {
-        private static final int VOICEMAIL_CODE;
-
-        static {
-            int sdkInt = Build.VERSION.SDK_INT;
-            VOICEMAIL_CODE = 4;
-        }
     }
 }
