@@ -139,20 +139,20 @@ public class MioPhone extends Application {
     final List<String>           sortOrder     = this.sortOrder;
     final List<GroupContainer>   newGroupList  = new ArrayList<GroupContainer>();
 
-    final List<ContactGroup>        contacts      = ContactGroups.loadGroups(this, excluded);
+    final List<ContactGroup>    contactGroups = ContactGroups.loadGroups(this, excluded);
     final List<String>          groupNames    =
-        (List<String>) Stream.of(contacts).map(NameExtractor.getInstance()).distinct().sorted(IndexComparator.of(sortOrder))
+        (List<String>) Stream.of(contactGroups).map(NameExtractor.getInstance()).distinct().sorted(IndexComparator.of(sortOrder))
                         .collect(Collectors.<String>toList());
 
     // groupNames に加えられた順序を保存する
     ((MioPhone) getApplicationContext()).setSortOrder(groupNames);
 
-    // Builds one container per distinct name. Each name scans every contact again, so the cost
-    // grows as names × contacts.
+    // Builds one container per distinct name. Each name scans every group again, so the cost
+    // grows as names × groups.
     for (final String groupName : groupNames) {
-      final List<ContactGroup> groupContacts =
-          (List<ContactGroup>) Stream.of(contacts).filter(new NameEqualsPredicate(groupName)).collect(Collectors.<ContactGroup>toList());
-      newGroupList.add(new GroupContainer(groupName, groupContacts));
+      final List<ContactGroup> namedGroups =
+          (List<ContactGroup>) Stream.of(contactGroups).filter(new NameEqualsPredicate(groupName)).collect(Collectors.<ContactGroup>toList());
+      newGroupList.add(new GroupContainer(groupName, namedGroups));
     }
     // The list is replaced in one assignment, never edited in place, so holders of the old list
     // keep a consistent copy.
@@ -167,9 +167,9 @@ public class MioPhone extends Application {
     g.a(this).a(new Intent("group-change"));
   }
 
-  public final void setDisconInfo(final String action) {
-    disconInfo = action;
-    getSharedPreferences("Preference", MODE_PRIVATE).edit().putString("discon-info", action).apply();
+  public final void setDisconInfo(final String disconInfo) {
+    this.disconInfo = disconInfo;
+    getSharedPreferences("Preference", MODE_PRIVATE).edit().putString("discon-info", disconInfo).apply();
   }
 
   public final void setLastUpdate(final Date now) {
@@ -178,20 +178,20 @@ public class MioPhone extends Application {
     getSharedPreferences("Preference", MODE_PRIVATE).edit().putLong("last-update", now.getTime()).apply();
   }
 
-  public final void setDisplayTime(final Date tabbed) {
-    displayTime = tabbed;
-    // tabbed must not be null for the same reason.
-    getSharedPreferences("Preference", MODE_PRIVATE).edit().putLong("display-time", tabbed.getTime()).apply();
+  public final void setDisplayTime(final Date displayTime) {
+    this.displayTime = displayTime;
+    // displayTime must not be null for the same reason.
+    getSharedPreferences("Preference", MODE_PRIVATE).edit().putLong("display-time", displayTime.getTime()).apply();
   }
 
-  public final void setImageTop(final String action) {
-    imageTop = action;
-    getSharedPreferences("Preference", MODE_PRIVATE).edit().putString("image-top", action).apply();
+  public final void setImageTop(final String imageTop) {
+    this.imageTop = imageTop;
+    getSharedPreferences("Preference", MODE_PRIVATE).edit().putString("image-top", imageTop).apply();
   }
 
-  public final void setImageBottom(final String action) {
-    imageBottom = action;
-    getSharedPreferences("Preference", MODE_PRIVATE).edit().putString("image-bottom", action).apply();
+  public final void setImageBottom(final String imageBottom) {
+    this.imageBottom = imageBottom;
+    getSharedPreferences("Preference", MODE_PRIVATE).edit().putString("image-bottom", imageBottom).apply();
   }
 
   public final void setDescription(final String desc) {

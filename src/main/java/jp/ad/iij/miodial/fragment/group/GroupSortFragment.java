@@ -94,7 +94,7 @@ public class GroupSortFragment extends ContentOverlayFragment {
             }
 
             setupSortList((List<String>) Stream.of(app.groups)
-                    .map(SortKeyFunction.getInstance())
+                    .map(SortNameFunction.getInstance())
                     .collect(Collectors.toList()));
         }
     }
