@@ -16,7 +16,7 @@ import java.util.Set;
 
 import jp.ad.iij.miodial.R;
 import jp.ad.iij.miodial.image.ContactImageCache;
-import jp.ad.iij.miodial.model.Attribute;
+import jp.ad.iij.miodial.model.ContactSummary;
 import jp.ad.iij.miodial.model.Favorite;
 import jp.ad.iij.miodial.phone.ContactHelper;
 
@@ -150,13 +150,13 @@ public final class FavoriteAdapter extends BaseAdapter {
         int contactId = getFavorite(position).contactId;
         // Each bind looks up one contact. Null means the contact no longer resolves, and the row
         // is blanked.
-        Attribute contactPoint = ContactHelper.getContactById(parent.getContext(), contactId);
+        ContactSummary contactPoint = ContactHelper.getContactById(parent.getContext(), contactId);
         final ViewHolder holder = (ViewHolder) convertView.getTag();
         if (null != contactPoint) {
             // 注意: Holder再生成を抑止する為、必ずListViewの行はすべてsetTextするようにしてください。
             holder.displayName.setText(contactPoint.name);
             // 画像を表示する。
-            holder.thumbnail.setImageDrawable(imageLoader.loadDrawable(context, contactPoint.value, contactId));
+            holder.thumbnail.setImageDrawable(imageLoader.loadDrawable(context, contactPoint.photoThumbUri, contactId));
             // The checkbox is set only in delete mode, and its state comes from selectedIds.
             if (layoutMode == LayoutMode.FAVORITE_LAYOUT_DELETE) {
                 holder.deleteCheckBox.setChecked(selectedIds.contains(contactPoint.id));

@@ -14,7 +14,7 @@ import java.util.List;
 
 import jp.ad.iij.miodial.R;
 import jp.ad.iij.miodial.image.ContactImageCache;
-import jp.ad.iij.miodial.model.Attribute;
+import jp.ad.iij.miodial.model.ContactSummary;
 import jp.ad.iij.miodial.model.Favorite;
 import jp.ad.iij.miodial.phone.ContactHelper;
 
@@ -47,12 +47,12 @@ public final class FavoriteSortAdapter extends RecyclerView.a<FavoriteSortAdapte
     @Override
     public void a(SortViewHolder holder, int position) {
         int contactId = getFavorite(position).contactId;
-        Attribute contactPoint = ContactHelper.getContactById(context, contactId);
+        ContactSummary contactPoint = ContactHelper.getContactById(context, contactId);
         if (null != contactPoint) {
             // A null or empty name shows as an empty string.
             holder.displayName.setText(TextUtils.isEmpty(contactPoint.name) ? "" : contactPoint.name);
             // 画像を表示する。
-            holder.thumbnail.setImageDrawable(imageLoader.loadDrawable(context, contactPoint.value, contactId));
+            holder.thumbnail.setImageDrawable(imageLoader.loadDrawable(context, contactPoint.photoThumbUri, contactId));
             // Each bind creates a new listener that ties touches on the sort icon to this holder.
             holder.sortIcon.setOnTouchListener(SortTouchListener.create(this, holder));
         } else {

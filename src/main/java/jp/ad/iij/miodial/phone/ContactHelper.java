@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.ad.iij.miodial.MioPhone;
-import jp.ad.iij.miodial.model.Attribute;
+import jp.ad.iij.miodial.model.ContactSummary;
 import jp.ad.iij.miodial.model.CachedContact;
 import jp.ad.iij.miodial.model.Contact;
 import jp.ad.iij.miodial.model.GroupContainer;
@@ -110,7 +110,7 @@ public final class ContactHelper {
     /**
      * Loads only the display name and thumbnail. Returns null when the id does not exist.
      */
-    public static Attribute getContactById(Context ctx, int contactId) {
+    public static ContactSummary getContactById(Context ctx, int contactId) {
         Cursor cursor = null;
         final ContentResolver resolver = ctx.getContentResolver();
         final Uri uri = ContactsContract.Contacts.CONTENT_URI;
@@ -126,12 +126,12 @@ public final class ContactHelper {
 
             cursor = resolver.query(uri, fields, selection, selectionArgs, null);
 
-            Attribute contact = null;
+            ContactSummary contact = null;
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     final String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     final String thumbUrl = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI));
-                    contact = new Attribute(contactId, name, thumbUrl);
+                    contact = new ContactSummary(contactId, name, thumbUrl);
                 }
             }
             return contact;
